@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
 
+import java.sql.Timestamp;
+
 public class GCMIntentService extends GCMBaseIntentService {
 
 	 private static final String TAG = "GCMIntentService";
@@ -61,13 +63,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 		
 		 Log.i(TAG, "onMessage");
 		 
-		 // The extras are read and only the device id is logged; no notification is shown from
-		 // here.
+		 // The extras are handed on to a notification that opens MainActivity.
 		 String message = intent.getStringExtra("message");
 	     String deviceId = intent.getStringExtra("mobiledeviceid");
 		 String type = intent.getStringExtra("messagetype");
 		 String time = intent.getStringExtra("time");
 		 Log.i(TAG, "mobiledeviceid from push: " + deviceId);
+		 NotificationEvent.generateNotificationEvent(context, deviceId, type, null, message, 0, time == null ? null : Timestamp.valueOf(time));
 		 	
 	 }
 }

@@ -45,7 +45,6 @@ public class NotificationEvent {
 					// intent.
 					int radint=new Random().nextInt(99999);
 					PendingIntent intent =  PendingIntent.getActivity(context,radint , notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
-					notification.setLatestEventInfo(context, title, msgInfo, intent);
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					// Play default notification sound
 					notification.defaults |= Notification.DEFAULT_SOUND;

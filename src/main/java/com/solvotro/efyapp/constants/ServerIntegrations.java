@@ -2,10 +2,10 @@ package com.solvotro.efyapp.constants;
 
 public class ServerIntegrations {
 	
-	/*SERVER DOMAIN*/
-	public static String serverurl="http://mobile-api.example";	
+	/*SERVER DOMAIN: the system properties efyapp.serverurl and efyapp.imagedomain point a run elsewhere*/
+	public static String serverurl=System.getProperty("efyapp.serverurl", "http://mobile-api.example");	
 	
-	public static String imagedomain="https://s3-ap-southeast-1.amazonaws.com";
+	public static String imagedomain=System.getProperty("efyapp.imagedomain", "https://s3-ap-southeast-1.amazonaws.com");
 	/*SERVER MIDDLEMAN*/
 	public static String middleman="/";
 	public static String combo=serverurl+middleman;		

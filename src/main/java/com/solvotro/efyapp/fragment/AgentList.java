@@ -335,8 +335,8 @@ public class AgentList extends SherlockFragment {
 								btn_back.setOnClickListener(onBackClickListner);
 
 							} else {
-								btn_next.setOnClickListener(null);
-								btn_next.setVisibility(View.GONE);
+								btn_back.setOnClickListener(null);
+								btn_back.setVisibility(View.GONE);
 							}
 
 							AgentListArray.clearArr();

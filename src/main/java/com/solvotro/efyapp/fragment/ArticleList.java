@@ -321,7 +321,7 @@ public class ArticleList extends SherlockFragment
                     {
                         if (jsonArray.length() > 0)
                         {
-                            // From offset 20 on, back is offered. On the first page, next is
+                            // From offset 20 on, back is offered. On the first page, back is
                             // hidden here instead.
                             if (searchStart >= 20) {
                                 btn_back.setVisibility(View.VISIBLE);
@@ -329,8 +329,8 @@ public class ArticleList extends SherlockFragment
                             }
                             else
                             {
-                                btn_next.setOnClickListener(null);
-                                btn_next.setVisibility(View.GONE);
+                                btn_back.setOnClickListener(null);
+                                btn_back.setVisibility(View.GONE);
                             }
                             // The four lists are cleared together and then filled with one entry
                             // each per article. This keeps them index-aligned, because the adapter

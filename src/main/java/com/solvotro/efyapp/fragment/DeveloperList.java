@@ -272,8 +272,8 @@ public class DeveloperList extends SherlockFragment{
 				    			btn_back.setOnClickListener(onBackClickListner);
 							}
 							else{
-								btn_next.setOnClickListener(null);
-				    			btn_next.setVisibility(View.GONE);
+								btn_back.setOnClickListener(null);
+				    			btn_back.setVisibility(View.GONE);
 							}
 							String id, photoid, name, msisdn, email;
 							DeveloperListArray.clearArr();

@@ -92,8 +92,8 @@ public class FBRegistration extends SherlockFragment
                     Editable fname = edittext_fname.getText();
                     Editable lname = edittext_lname.getText();
 
-                    int gender = radioGender.getCheckedRadioButtonId();
-                    RadioButton genderBtn = (RadioButton)  radioGender.findViewById(gender);
+                    int gender = (radioGender.getCheckedRadioButtonId() == R.id.radioMale) ? 1 : 2; // 1 for male, otherwise 2
+                    RadioButton genderBtn = (RadioButton)  radioGender.findViewById(radioGender.getCheckedRadioButtonId());
                     String gender_txt = genderBtn.getText().toString();
 
                     Editable prefix = edittext_prefix.getText();

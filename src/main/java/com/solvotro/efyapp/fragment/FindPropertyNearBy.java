@@ -205,6 +205,7 @@ public class FindPropertyNearBy extends SherlockFragment {
 
 				map.setOnMarkerClickListener(onClickListener);
 				map.setOnInfoWindowClickListener(onInfoWindowClickListener);
+				map.setInfoWindowAdapter(new MarkerInfoWindowAdapter());
 
 				marker.showInfoWindow();
 
@@ -359,9 +360,8 @@ public class FindPropertyNearBy extends SherlockFragment {
 	}
 
 	public void httpGetPropertyNearBy(double myLatitude, double myLongitude) {
-		// fixed coordinates are sent instead of the given location
-		double d = 3.1234;
-		double d1 = 101.1234;
+		double d = myLatitude;
+		double d1 = myLongitude;
 
 		String mobiledeviceid = ((MainActivity) getActivity()).getDB().getmobiledeviceid();
 		Log.i(TAG, "mobiledeviceid : " + mobiledeviceid);
@@ -386,8 +386,8 @@ public class FindPropertyNearBy extends SherlockFragment {
 							+ Integer.parseInt(hm.get("mobileDeviceId").toString()) + d + d1 + currentTime
 							+ "YOUR_SIGN_KEY";
 		// The signed text joins appId, device id, latitude, longitude, reqTime and the key, with
-		// no separators. For example, appId 1001 and device 42 give "1001" + "42" + "3.1234" +
-		// "101.1234" + reqTime + key. The order and number formatting must match what is put in
+		// no separators. For example, appId 1001 and device 42 give "1001" + "42" + latitude +
+		// longitude + reqTime + key. The order and number formatting must match what is put in
 		// hm.
 		String sha1AllParams = null;
 		try {

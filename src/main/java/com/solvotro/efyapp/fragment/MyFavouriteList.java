@@ -239,8 +239,8 @@ public class MyFavouriteList extends SherlockFragment{
 							btn_back.setOnClickListener(onBackClickListner);
 						}
 						else {
-							btn_next.setOnClickListener(null);
-							btn_next.setVisibility(View.GONE);
+							btn_back.setOnClickListener(null);
+							btn_back.setVisibility(View.GONE);
 						}
 						for(int i = 0 ; i < response.length(); i++)
 						{

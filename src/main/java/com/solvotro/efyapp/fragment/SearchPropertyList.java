@@ -385,14 +385,14 @@ public class SearchPropertyList extends SherlockFragment{
 					if(jsonArray.length()>0){
 					
 					// A result page at offset 20 or beyond makes the back button usable. Below 20,
-					// the next button is removed instead.
+					// the back button is removed instead.
 					if(searchStart>=20){
 						btn_back.setVisibility(View.VISIBLE);
 						btn_back.setOnClickListener(onBackClickListner);
 					}else{
 						
-						btn_next.setOnClickListener(null);
-						btn_next.setVisibility(View.GONE);
+						btn_back.setOnClickListener(null);
+						btn_back.setVisibility(View.GONE);
 					}
 					
 					

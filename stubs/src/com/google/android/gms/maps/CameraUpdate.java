@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Maps v2 (com.google.android.gms.maps), which no registry serves; written from
+ * this app's calls only. A map renderer: no tiles are drawn; the map keeps its camera, markers,
+ * listeners and info window adapter, and shows a marker's info window inside the MapView.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/** Where the camera goes: a target and a zoom level. */
+public class CameraUpdate {
+	final LatLng target;
+	final float zoom;
+
+	CameraUpdate(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google Maps v2 (com.google.android.gms.maps), which no registry serves; written from
+ * this app's calls only. A map renderer: no tiles are drawn; the map keeps its camera, markers,
+ * listeners and info window adapter, and shows a marker's info window inside the MapView.
+ */
+package com.google.android.gms.maps.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
