@@ -1,0 +1,113 @@
+package com.solvotro.efyapp;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+
+import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.dao.DBHelper;
+import com.solvotro.efyapp.data.PropertyListArray;
+import com.solvotro.efyapp.fragment.AgentList;
+import com.solvotro.efyapp.fragment.ArticleList;
+import com.solvotro.efyapp.fragment.FindPropertyNearBy;
+import com.solvotro.efyapp.fragment.MyFavouriteList;
+import com.solvotro.efyapp.fragment.PropertyDetails;
+import com.solvotro.efyapp.services.HttpClientRequest;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubApiServer;
+
+/**
+ * Runs the app under Robolectric against the stub API server on a loopback port; each test starts
+ * as a fresh app process would, with the statics the app keeps between screens reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected static StubApiServer server;
+
+	@Before
+	public void startServerAndResetApp() throws Exception {
+		if (server == null) {
+			server = StubApiServer.start(0);
+			System.setProperty("efyapp.serverurl", server.url());
+			System.setProperty("efyapp.imagedomain", server.url());
+		}
+		// every device has an ANDROID_ID; Robolectric's has none until the host sets one
+		Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4a60");
+		System.clearProperty("simplefb.email");
+		MainActivity.login_type = 0;
+		MainActivity.needRefresh = true;
+		AgentList.isQuery = false;
+		ArticleList.isQuery = false;
+		MyFavouriteList.isQuery = false;
+		PropertyDetails.isQuery = false;
+		FindPropertyNearBy.isQuery = false;
+		PropertyListArray.clearArr();
+	}
+
+	/** Runs the main looper, its clock moving on, until the condition holds, while the app's tasks run. */
+	protected static void waitFor(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			assertTrue("timed out waiting", System.currentTimeMillis() < end);
+			Thread.sleep(20);
+		}
+	}
+
+	protected static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null || !dialog.isShowing() ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	protected static void waitForDialog(final String message) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return message.equals(dialogMessage());
+			}
+		});
+	}
+
+	/** Stores the device record an earlier activation left, with an id the server gave. */
+	protected static void activated() throws Exception {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("deviceId", "test-device");
+		params.put("pushNotiRegId", "test-reg-id");
+		JSONObject reply = HttpClientRequest.makeRequest(ServerIntegrations.activation, params);
+		new DBHelper(RuntimeEnvironment.getApplication()).insert_EmUser(
+				Settings.Secure.getString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID),
+				reply.getString("mobileDeviceId"), "test-reg-id", reply.getString("rsKey"));
+	}
+
+	/** MainActivity on its home page, on an activated device. */
+	protected static MainActivity home() throws Exception {
+		activated();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller.get();
+	}
+
+	protected static Fragment shown(MainActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+}
