@@ -7,6 +7,9 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.solvotro.efyapp.constants.ServerIntegrations;
 import com.solvotro.efyapp.dao.DBHelper;
@@ -105,6 +108,27 @@ public abstract class AppTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 		return controller.get();
+	}
+
+	/** Taps the drawer's row at this position. */
+	protected static void drawer(MainActivity main, int position) throws Exception {
+		ListView list = (ListView) main.findViewById(R.id.listview_drawer);
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Logs in through the drawer's LOGIN and the Login form, as the user does. */
+	protected static void logIn(MainActivity main, String username, String password) throws Exception {
+		drawer(main, 1);
+		View form = shown(main).getView();
+		((EditText) form.findViewById(R.id.username)).setText(username);
+		((EditText) form.findViewById(R.id.password)).setText(password);
+		form.findViewById(R.id.buttonLogin).performClick();
+	}
+
+	protected static void clickDialogButton(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static Fragment shown(MainActivity activity) {
