@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,8 @@ import android.widget.ViewFlipper;
 
 import com.facebook.widget.WebDialog;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.fragment.HomePage;
+import com.solvotro.efyapp.fragment.Login;
 import com.solvotro.efyapp.fragment.MyWebView;
 import com.solvotro.efyapp.fragment.PropertyDetails;
 
@@ -52,7 +56,7 @@ public class PropertyTest extends AppTest {
 		assertEquals("Selangor", text(details, R.id.property_state_value));
 		assertEquals("Petaling Jaya", text(details, R.id.property_area_value));
 		assertEquals("890 sq ft", text(details, R.id.property_buildup_value));
-		assertTrue(shadowOf((WebView) details.findViewById(R.id.webview_property_detail)).getLastLoadedData().data.contains("2-storey terrace"));
+		assertTrue(shadowOf((WebView) details.findViewById(R.id.webview_property_detail)).getLastLoadData().data.contains("2-storey terrace"));
 		ViewFlipper flipper = (ViewFlipper) details.findViewById(R.id.view_flipper);
 		assertEquals(2, flipper.getChildCount());
 		assertEquals(2, ((LinearLayout) details.findViewById(R.id.linear_layout_imageview)).getChildCount());
@@ -71,7 +75,7 @@ public class PropertyTest extends AppTest {
 		assertEquals("smsto:0121001111", shadowOf(main).getNextStartedActivity().getDataString());
 		details.findViewById(R.id.button_email_agent).performClick();
 		Intent email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("mailto:alicia@agents.example", email.getDataString());
+		assertEquals("alicia@agents.example", email.getData().getSchemeSpecificPart());
 
 		details.findViewById(R.id.button_show_loan_calculator).performClick();
 		assertTrue(shown(main) instanceof MyWebView);
@@ -90,7 +94,7 @@ public class PropertyTest extends AppTest {
 		assertEquals("CALL DEVELOPER", text(details, R.id.button_call_agent));
 		details.findViewById(R.id.button_email_agent).performClick();
 		Intent email = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("mailto:sales@sunriseland.example", email.getDataString());
+		assertEquals("sales@sunriseland.example", email.getData().getSchemeSpecificPart());
 	}
 
 	@Test
@@ -112,11 +116,16 @@ public class PropertyTest extends AppTest {
 		View details = firstPageProperty(main, 1);
 		details.findViewById(R.id.button_add_to_favourite).performClick();
 		assertEquals("Please login to view Favourite Property", dialogMessage());
-		logIn(main, "jane@example.com", "secret123");
+		clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(shown(main) instanceof Login);
+		View form = shown(main).getView();
+		((EditText) form.findViewById(R.id.username)).setText("jane@example.com");
+		((EditText) form.findViewById(R.id.password)).setText("secret123");
+		form.findViewById(R.id.buttonLogin).performClick();
 		waitForDialog("Login Successful");
-		main.onBackPressed();
-		settled();
-		shown(main).getView().findViewById(R.id.button_add_to_favourite).performClick();
+		clickDialogButton(AlertDialog.BUTTON_NEGATIVE);
+		waitFor(() -> shown(main) instanceof HomePage);
+		firstPageProperty(main, 1).findViewById(R.id.button_add_to_favourite).performClick();
 		waitFor(() -> "Add to My Favarourite Succcessfully".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

@@ -50,7 +50,7 @@ public class SearchTest extends AppTest {
 
 	static int rows(MainActivity main) {
 		ListView list = (ListView) shown(main).getView().findViewById(R.id.myfavlist_listview);
-		return list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+		return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
 	}
 
 	@Test
