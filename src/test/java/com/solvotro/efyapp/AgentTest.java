@@ -1,0 +1,73 @@
+package com.solvotro.efyapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.solvotro.efyapp.fragment.AgentDetails;
+import com.solvotro.efyapp.fragment.AgentList;
+import com.solvotro.efyapp.fragment.FindAnAgent;
+import com.solvotro.efyapp.fragment.SearchPropertyList;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class AgentTest extends AppTest {
+
+	static void findAgent(MainActivity main, String name) throws Exception {
+		main.findViewById(R.id.homepage_find_an_agent).performClick();
+		assertTrue(shown(main) instanceof FindAnAgent);
+		View form = shown(main).getView();
+		((EditText) form.findViewById(R.id.edittext_agent_name)).setText(name);
+		form.findViewById(R.id.button_search).performClick();
+	}
+
+	@Test
+	public void agentSearchChecksTheNameAndPages() throws Exception {
+		MainActivity main = home();
+		findAgent(main, " ");
+		assertEquals("Invalid Agent Name", dialogMessage());
+		main.onBackPressed();
+		findAgent(main, "a");
+		assertTrue(shown(main) instanceof AgentList);
+		waitFor(() -> SearchTest.rows(main) == 20);
+		shown(main).getView().findViewById(R.id.btn_next).performClick();
+		waitFor(() -> SearchTest.rows(main) == 4);
+		shown(main).getView().findViewById(R.id.btn_next).performClick();
+		waitForDialog("Current Agent(s) List is latest");
+		main.selectItem(0, false);
+		waitFor(() -> shown(main) != null && !(shown(main) instanceof AgentList));
+		findAgent(main, "zzz");
+		waitForDialog("No Agent(s) Found");
+	}
+
+	@Test
+	public void agentDetailsTakeEnquiriesAndListTheAgentsProperties() throws Exception {
+		MainActivity main = home();
+		findAgent(main, "alicia");
+		waitFor(() -> SearchTest.rows(main) == 1);
+		((ListView) shown(main).getView().findViewById(R.id.myfavlist_listview)).performItemClick(null, 0, 0);
+		waitFor(() -> shown(main) instanceof AgentDetails);
+		View details = shown(main).getView();
+		assertEquals("Alicia Lim", PropertyTest.text(details, R.id.textview_agent_name));
+		assertEquals("Metro Homes Sdn Bhd", PropertyTest.text(details, R.id.textview_agent_company));
+		assertEquals("0121001111", PropertyTest.text(details, R.id.textview_agent_msisdn));
+
+		((EditText) details.findViewById(R.id.edittext_cp_name)).setText("Sam");
+		((EditText) details.findViewById(R.id.edittext_cp_email)).setText("sam@example.com");
+		((EditText) details.findViewById(R.id.edittext_cp_remarks)).setText("Is it still available?");
+		details.findViewById(R.id.button_enquiry).performClick();
+		waitForDialog("Enquiry Submit Successfully.");
+		JSONObject enquiry = server.enquiries().get(server.enquiries().size() - 1);
+		assertEquals(2, enquiry.getInt("enqId"));
+		assertEquals("Is it still available?", enquiry.getString("euInfo"));
+
+		details.findViewById(R.id.button_view_my_property_listing).performClick();
+		waitFor(() -> shown(main) instanceof SearchPropertyList && SearchTest.rows(main) == 2);
+		shown(main).getView().findViewById(R.id.btn_next).performClick();
+		waitForDialog("No More Property List");
+	}
+}
