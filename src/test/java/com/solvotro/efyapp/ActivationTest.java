@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMBaseIntentService;
+import com.solvotro.efyapp.constants.ServerIntegrations;
 import com.solvotro.efyapp.dao.DBHelper;
 
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,12 +25,39 @@ public class ActivationTest extends AppTest {
 		final ActivityController<ActivationActivity> controller = Robolectric.buildActivity(ActivationActivity.class).setup();
 		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return shadowOf(controller.get()).getNextStartedActivity() != null || controller.get().isFinishing();
-			}
-		});
+		waitFor(() -> controller.get().isFinishing());
 		assertTrue(new DBHelper(controller.get()).activationChecker());
-		assertTrue(controller.get().isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void serverDownOffersARetryThatActivates() throws Exception {
+		String activation = ServerIntegrations.activation;
+		ServerIntegrations.activation = "http://127.0.0.1:9/EFYMActivation";
+		final ActivationActivity activity;
+		try {
+			activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+			waitFor(() -> error(activity).equals("Activation Failed \nTap here to retry"));
+		} finally {
+			ServerIntegrations.activation = activation;
+		}
+		activity.findViewById(R.id.activationscreen_error_text).performClick();
+		waitFor(() -> activity.isFinishing());
+		assertTrue(new DBHelper(activity).activationChecker());
+	}
+
+	@Test
+	public void pushServiceNotAvailableSaysOffline() throws Exception {
+		ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+		Intent failed = new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("error", "SERVICE_NOT_AVAILABLE");
+		Robolectric.buildIntentService(GCMIntentService.class, failed).create().handleIntent();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Internet connection appears to be offline.", error(activity));
+	}
+
+	private static String error(ActivationActivity activity) {
+		return ((TextView) activity.findViewById(R.id.activationscreen_error_text)).getText().toString();
 	}
 }
