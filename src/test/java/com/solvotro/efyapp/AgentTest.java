@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.solvotro.efyapp.fragment.AgentDetails;
 import com.solvotro.efyapp.fragment.AgentList;
-import com.solvotro.efyapp.fragment.FindAnAgent;
 import com.solvotro.efyapp.fragment.SearchPropertyList;
 
 import org.json.JSONObject;
@@ -17,12 +16,8 @@ import org.junit.Test;
 
 public class AgentTest extends AppTest {
 
-	static void findAgent(MainActivity main, String name) throws Exception {
-		main.findViewById(R.id.homepage_find_an_agent).performClick();
-		assertTrue(shown(main) instanceof FindAnAgent);
-		View form = shown(main).getView();
-		((EditText) form.findViewById(R.id.edittext_agent_name)).setText(name);
-		form.findViewById(R.id.button_search).performClick();
+	static void findAgent(MainActivity main, String name) {
+		findByName(main, R.id.homepage_find_an_agent, R.id.edittext_agent_name, name);
 	}
 
 	@Test

@@ -138,6 +138,14 @@ public abstract class AppTest {
 		form.findViewById(R.id.buttonLogin).performClick();
 	}
 
+	/** Opens a home tile's find-by-name form, types the name and taps Search. */
+	protected static void findByName(MainActivity main, int tile, int field, String name) {
+		main.findViewById(tile).performClick();
+		View form = shown(main).getView();
+		((EditText) form.findViewById(field)).setText(name);
+		form.findViewById(R.id.button_search).performClick();
+	}
+
 	protected static void clickDialogButton(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

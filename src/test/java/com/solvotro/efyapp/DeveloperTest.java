@@ -9,19 +9,14 @@ import android.widget.ListView;
 
 import com.solvotro.efyapp.fragment.DeveloperDetails;
 import com.solvotro.efyapp.fragment.DeveloperList;
-import com.solvotro.efyapp.fragment.FindAnDeveloper;
 import com.solvotro.efyapp.fragment.SearchPropertyList;
 
 import org.junit.Test;
 
 public class DeveloperTest extends AppTest {
 
-	static void findDeveloper(MainActivity main, String name) throws Exception {
-		main.findViewById(R.id.homepage_find_a_developer).performClick();
-		assertTrue(shown(main) instanceof FindAnDeveloper);
-		View form = shown(main).getView();
-		((EditText) form.findViewById(R.id.edittext_developer_name)).setText(name);
-		form.findViewById(R.id.button_search).performClick();
+	static void findDeveloper(MainActivity main, String name) {
+		findByName(main, R.id.homepage_find_a_developer, R.id.edittext_developer_name, name);
 	}
 
 	@Test
