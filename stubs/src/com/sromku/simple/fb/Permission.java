@@ -4,30 +4,28 @@
  */
 package com.sromku.simple.fb;
 
-/** The Facebook permissions the app asks for, each read or publish. */
+/** The Facebook permissions the app asks for, by their Graph names. */
 public enum Permission {
-	EMAIL("email", Type.READ),
-	USER_ABOUT_ME("user_about_me", Type.READ),
-	USER_BIRTHDAY("user_birthday", Type.READ),
-	USER_PHOTOS("user_photos", Type.READ),
-	USER_RELATIONSHIP_DETAILS("user_relationship_details", Type.READ),
-	USER_RELATIONSHIPS("user_relationships", Type.READ),
-	USER_LOCATION("user_location", Type.READ),
-	USER_HOMETOWN("user_hometown", Type.READ),
-	USER_STATUS("user_status", Type.READ),
-	USER_WORK_HISTORY("user_work_history", Type.READ),
-	PUBLISH_ACTION("publish_actions", Type.PUBLISH);
+	EMAIL("email"),
+	USER_ABOUT_ME("user_about_me"),
+	USER_BIRTHDAY("user_birthday"),
+	USER_PHOTOS("user_photos"),
+	USER_RELATIONSHIP_DETAILS("user_relationship_details"),
+	USER_RELATIONSHIPS("user_relationships"),
+	USER_LOCATION("user_location"),
+	USER_HOMETOWN("user_hometown"),
+	USER_STATUS("user_status"),
+	USER_WORK_HISTORY("user_work_history"),
+	PUBLISH_ACTION("publish_actions");
 
 	public enum Type {
 		READ, PUBLISH
 	}
 
 	private final String value;
-	private final Type type;
 
-	Permission(String value, Type type) {
+	Permission(String value) {
 		this.value = value;
-		this.type = type;
 	}
 
 	public String getValue() {
