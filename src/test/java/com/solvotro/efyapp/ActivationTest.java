@@ -55,6 +55,7 @@ public class ActivationTest extends AppTest {
 		Robolectric.buildIntentService(GCMIntentService.class, failed).create().handleIntent();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Internet connection appears to be offline.", error(activity));
+		assertTrue(activity.findViewById(R.id.activationscreen_error_text).isShown());
 	}
 
 	private static String error(ActivationActivity activity) {
