@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.android.gcm.GCMBaseIntentService;
 
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 
 public class GCMIntentService extends GCMBaseIntentService {
 
@@ -69,7 +70,21 @@ public class GCMIntentService extends GCMBaseIntentService {
 		 String type = intent.getStringExtra("messagetype");
 		 String time = intent.getStringExtra("time");
 		 Log.i(TAG, "mobiledeviceid from push: " + deviceId);
-		 NotificationEvent.generateNotificationEvent(context, deviceId, type, null, message, 0, time == null ? null : Timestamp.valueOf(time));
+		 NotificationEvent.generateNotificationEvent(context, deviceId, type, null, message, 0, pushTime(time));
 		 	
+	 }
+
+	 /**
+	  * The push's time, in the form the app sends (dd-MM-yyyy HH:mm:ss); null for any other form,
+	  * and the notification then takes the time it is posted at.
+	  */
+	 private static Timestamp pushTime(String time) {
+		 SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
+		 format.setLenient(false);
+		 try {
+			 return new Timestamp(format.parse(time).getTime());
+		 } catch (Exception e) {
+			 return null;
+		 }
 	 }
 }

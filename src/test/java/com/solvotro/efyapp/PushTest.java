@@ -19,7 +19,7 @@ public class PushTest extends AppTest {
 	@Test
 	public void aNewsMessagePostsANotificationThatOpensMain() throws Exception {
 		Intent push = new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("message", "New listings in Bangsar")
-				.putExtra("messagetype", "NN").putExtra("mobiledeviceid", "5001").putExtra("time", "2026-12-13 09:30:00");
+				.putExtra("messagetype", "NN").putExtra("mobiledeviceid", "5001").putExtra("time", "20-12-2026 18:45:00");
 		Robolectric.buildIntentService(GCMIntentService.class, push).create().handleIntent();
 		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		assertEquals(1, shadowOf(manager).getAllNotifications().size());
