@@ -1254,13 +1254,19 @@ public class MainActivity extends SherlockFragmentActivity {
         if(displayMsg) alertDialog("Information", msg, "", null, "OK",onNegativeClickListener);
     }
 
+    /** Scheduler calls this from its worker thread; the form opens on the UI thread. */
     public void performFBRegistration(){
-        FBRegistration fbreg = new FBRegistration();
+        final FBRegistration fbreg = new FBRegistration();
         Log.i(TAG,"mprofile : " + mprofile + ", msession:"+msession);
 
         fbreg.profile = mprofile;
         fbreg.session = msession;
-        switchContent(fbreg);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                switchContent(fbreg);
+            }
+        });
     }
 
     public void runFbLogin(Bundle params){

@@ -77,6 +77,7 @@ public class UserTest extends AppTest {
 		drawer(main, 1);
 		shown(main).getView().findViewById(R.id.buttonFB).performClick();
 		waitFor(() -> shown(main) instanceof FBRegistration);
+		waitForDialog("005: This Facebook account is not registered.");
 		View form = shown(main).getView();
 		assertEquals("mei.fb@example.com", text(form, R.id.edittext_email1));
 		assertEquals("Mei", text(form, R.id.edittext_fname));
