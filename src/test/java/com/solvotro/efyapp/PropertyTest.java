@@ -1,10 +1,12 @@
 package com.solvotro.efyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -139,5 +141,11 @@ public class PropertyTest extends AppTest {
 		assertEquals("Petaling Jaya Heights 2", main.fbParams.getString("name"));
 		assertEquals(ServerIntegrations.playstoreUrl, main.fbParams.getString("link"));
 		assertEquals(ServerIntegrations.imagedomain + "/efy-prod-property/102/30/p102_1.jpg", main.fbParams.getString("picture"));
+		Dialog first = ShadowDialog.getLatestDialog();
+		main.onBackPressed();
+		open(main, 0).findViewById(R.id.button_share).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WebDialog && ShadowDialog.getLatestDialog() != first);
+		assertEquals("Petaling Jaya Residence 1", main.fbParams.getString("name"));
+		assertFalse(main.fbParams.containsKey("picture"));
 	}
 }

@@ -296,7 +296,8 @@ public class PropertyDetails extends SherlockFragment {
 	                params.putString("caption", "http://www.listings.example/");
 	                params.putString("description", "");
 	                params.putString("link", ServerIntegrations.playstoreUrl);
-	                params.putString("picture", imageUrlList.get(0).toString() );
+	                if(!imageUrlList.isEmpty())
+	                	params.putString("picture", imageUrlList.get(0).toString() );
 	                mainActivity.runFbLogin(params);
 	                
 				}
