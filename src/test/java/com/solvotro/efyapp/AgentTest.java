@@ -29,10 +29,13 @@ public class AgentTest extends AppTest {
 		findAgent(main, "a");
 		assertTrue(shown(main) instanceof AgentList);
 		waitFor(() -> SearchTest.rows(main) == 20);
+		ListView list = (ListView) shown(main).getView().findViewById(R.id.myfavlist_listview);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Area: Petaling Jaya", PropertyTest.text(row, R.id.agentlist_area));
+		assertEquals("Area: Shah Alam", PropertyTest.text(list.getAdapter().getView(1, row, list), R.id.agentlist_area));
 		shown(main).getView().findViewById(R.id.btn_next).performClick();
 		waitFor(() -> SearchTest.rows(main) == 4);
-		shown(main).getView().findViewById(R.id.btn_next).performClick();
-		waitForDialog("Current Agent(s) List is latest");
+		pastTheEndAndBack(main, "Current Agent(s) List is latest", 4);
 		main.selectItem(0, false);
 		waitFor(() -> shown(main) != null && !(shown(main) instanceof AgentList));
 		findAgent(main, "zzz");
@@ -64,5 +67,6 @@ public class AgentTest extends AppTest {
 		waitFor(() -> shown(main) instanceof SearchPropertyList && SearchTest.rows(main) == 2);
 		shown(main).getView().findViewById(R.id.btn_next).performClick();
 		waitForDialog("No More Property List");
+		PropertyTest.open(main, 0);
 	}
 }

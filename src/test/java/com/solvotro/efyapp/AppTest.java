@@ -1,5 +1,6 @@
 package com.solvotro.efyapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,24 @@ public abstract class AppTest {
 		View form = shown(main).getView();
 		((EditText) form.findViewById(field)).setText(name);
 		form.findViewById(R.id.button_search).performClick();
+	}
+
+	/**
+	 * From a list's second and last page: Next reaches the end message and hides, Back returns to the
+	 * first page, which offers Next again and pages on to the last page's rows.
+	 */
+	protected static void pastTheEndAndBack(MainActivity main, String end, int lastRows) throws Exception {
+		View list = shown(main).getView();
+		View next = list.findViewById(R.id.btn_next), back = list.findViewById(R.id.btn_back);
+		next.performClick();
+		waitForDialog(end);
+		assertEquals(View.GONE, next.getVisibility());
+		back.performClick();
+		waitFor(() -> SearchTest.rows(main) == 20);
+		assertEquals(View.GONE, back.getVisibility());
+		assertEquals(View.VISIBLE, next.getVisibility());
+		next.performClick();
+		waitFor(() -> SearchTest.rows(main) == lastRows);
 	}
 
 	protected static void clickDialogButton(int which) {

@@ -23,6 +23,7 @@ public class ArticleTest extends AppTest {
 		waitFor(() -> SearchTest.rows(main) == 20);
 		shown(main).getView().findViewById(R.id.btn_next).performClick();
 		waitFor(() -> SearchTest.rows(main) == 6);
+		pastTheEndAndBack(main, "Current article list is latest", 6);
 		((ListView) shown(main).getView().findViewById(R.id.myfavlist_listview)).performItemClick(null, 0, 0);
 		waitFor(() -> shown(main) instanceof ArticleDetails);
 		View details = shown(main).getView();

@@ -45,8 +45,9 @@ public class FavouriteTest extends AppTest {
 		waitFor(() -> SearchTest.rows(main) == 20);
 		View list = shown(main).getView();
 		list.findViewById(R.id.btn_next).performClick();
-		waitFor(() -> SearchTest.rows(main) < 20);
+		waitFor(() -> SearchTest.rows(main) == 1);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.btn_back).getVisibility());
+		pastTheEndAndBack(main, "Current List is latest", 1);
 		PropertyTest.open(main, 0);
 		assertTrue(shown(main) instanceof PropertyDetails);
 	}

@@ -65,12 +65,7 @@ public class SearchTest extends AppTest {
 		next.performClick();
 		waitFor(() -> rows(main) == 4);
 		assertEquals(View.VISIBLE, back.getVisibility());
-		next.performClick();
-		waitForDialog("No More Property List");
-		assertEquals(View.GONE, next.getVisibility());
-		back.performClick();
-		waitFor(() -> rows(main) == 20);
-		assertEquals(View.GONE, back.getVisibility());
+		pastTheEndAndBack(main, "No More Property List", 4);
 	}
 
 	@Test

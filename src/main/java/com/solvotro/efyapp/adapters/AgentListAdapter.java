@@ -66,7 +66,7 @@ public class AgentListAdapter extends ArrayAdapter<String>
         agentlist_name.setText(agentname.get(position));
         agentlist_comname.setText(agentcomname.get(position));
         agentlist_msisdn.setText(agentmsisdn.get(position));
-        agentlist_area.setText(String.format(agentlist_area.getText().toString(), agentarea.get(position)));
+        agentlist_area.setText(String.format(context.getString(R.string.agentlist_area), agentarea.get(position)));
        
 		return rowView;
 	}

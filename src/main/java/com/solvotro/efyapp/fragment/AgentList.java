@@ -329,7 +329,8 @@ public class AgentList extends SherlockFragment {
 
 						if (tempJsonArray.length() > 0) {
 
-							// show back button
+							// show next button, and back button from the second page
+							btn_next.setVisibility(View.VISIBLE);
 							if (searchStart >= 20) {
 								btn_back.setVisibility(View.VISIBLE);
 								btn_back.setOnClickListener(onBackClickListner);
@@ -413,7 +414,6 @@ public class AgentList extends SherlockFragment {
 						} else {
 							Log.i(TAG, "is 0");
 							// hide next button at end
-							btn_next.setOnClickListener(null);
 							btn_next.setVisibility(View.GONE);
 
 							negativeMsg = "Dismiss";

@@ -321,8 +321,9 @@ public class ArticleList extends SherlockFragment
                     {
                         if (jsonArray.length() > 0)
                         {
-                            // From offset 20 on, back is offered. On the first page, back is
-                            // hidden here instead.
+                            // Next is offered on every page with rows. From offset 20 on, back
+                            // is offered. On the first page, back is hidden here instead.
+                            btn_next.setVisibility(View.VISIBLE);
                             if (searchStart >= 20) {
                                 btn_back.setVisibility(View.VISIBLE);
                                 btn_back.setOnClickListener(onBackClickListner);
@@ -378,7 +379,6 @@ public class ArticleList extends SherlockFragment
                         }
                         else
                         {
-                            btn_next.setOnClickListener(null);
                             btn_next.setVisibility(View.GONE);
 
                             // Dismissing either dialog below also leaves this screen through

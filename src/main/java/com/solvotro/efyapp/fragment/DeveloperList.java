@@ -267,6 +267,7 @@ public class DeveloperList extends SherlockFragment{
 						
 						if(developerList.length()>0){
 							
+							btn_next.setVisibility(View.VISIBLE);
 							if(searchStart>=20){
 								btn_back.setVisibility(View.VISIBLE);
 				    			btn_back.setOnClickListener(onBackClickListner);
@@ -319,7 +320,6 @@ public class DeveloperList extends SherlockFragment{
 						else {
 							Log.i(TAG, "is 0");
 							
-							btn_next.setOnClickListener(null);
 							btn_next.setVisibility(View.GONE);
 							
 							negativeMsg = "Dismiss";

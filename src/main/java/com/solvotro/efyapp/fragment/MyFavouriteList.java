@@ -233,6 +233,7 @@ public class MyFavouriteList extends SherlockFragment{
 					{
 						PropertyListArray.clearArr();
 
+						btn_next.setVisibility(View.VISIBLE);
 						if(searchStart>=20)						
 						{
 							btn_back.setVisibility(View.VISIBLE);
@@ -290,7 +291,6 @@ public class MyFavouriteList extends SherlockFragment{
 					}
 					else
 					{
-						btn_next.setOnClickListener(null);
 						btn_next.setVisibility(View.GONE);
 						onClick =new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int which) {

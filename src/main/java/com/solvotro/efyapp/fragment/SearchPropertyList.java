@@ -92,9 +92,6 @@ public class SearchPropertyList extends SherlockFragment{
 			public void onClick(View v) {
 				Log.i(TAG, "btn_next requesttype:"+requestType);
 				searchStart=Constant.increaseSearchStart(searchStart);
-				// The shared arrays are cleared before the request so the next page replaces the
-				// current rows instead of being appended to them.
-				PropertyListArray.clearArr();
 				if(requestType==4){
 					
 					httpGetSearchPropertyListing(searchType, state, area,
@@ -384,8 +381,12 @@ public class SearchPropertyList extends SherlockFragment{
 				if(jsonArray != null){
 					if(jsonArray.length()>0){
 					
-					// A result page at offset 20 or beyond makes the back button usable. Below 20,
-					// the back button is removed instead.
+					// Every page with rows offers next again. A result page at offset 20 or beyond
+					// makes the back button usable. Below 20, the back button is removed instead.
+					btn_next.setVisibility(View.VISIBLE);
+					// The shared arrays are cleared only when a page arrives, so the next page
+					// replaces the current rows, and an empty reply leaves the shown rows usable.
+					PropertyListArray.clearArr();
 					if(searchStart>=20){
 						btn_back.setVisibility(View.VISIBLE);
 						btn_back.setOnClickListener(onBackClickListner);
@@ -464,7 +465,6 @@ public class SearchPropertyList extends SherlockFragment{
 					}
 					generateMyFavList();
 					}else{
-						btn_next.setOnClickListener(null);
 						btn_next.setVisibility(View.GONE);
 						
 						negativeMsg="Dismiss";
@@ -525,7 +525,6 @@ public class SearchPropertyList extends SherlockFragment{
 
 			// The back button re-issues the same kind of request as the next button, at the
 			// lowered offset.
-			PropertyListArray.clearArr();
 			if(requestType==4){
 				httpGetSearchPropertyListing(searchType, state, area,
 						propertyType, searchKeyword, priceFrom, priceTo,
