@@ -235,6 +235,9 @@ public class StubApiServer {
 			}
 			return ok();
 		case "EFYMSearchProperty":
+			if (!q.has("pmin") || !q.has("pmax")) {
+				return status("006", "Price range is required.");
+			}
 			return ok().put("propertyData", page(searchProperties(q), q.optInt("searchStart")));
 		case "EFYMSearchPropertyNear":
 			return ok().put("propertyData", nearBy(q.getDouble("myLat"), q.getDouble("myLong")));

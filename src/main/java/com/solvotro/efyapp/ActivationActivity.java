@@ -63,6 +63,8 @@ public class ActivationActivity extends Activity {
 	 * move screens while the activity is hidden.
 	 */
 	private static boolean appInFront = true;
+	/** Set by setError, so the end of an activation task keeps the error the request showed. */
+	private boolean errorShown;
 
 	/**
 	 * Returns the helper opened by the last onCreate; it is null before any ActivationActivity has
@@ -229,11 +231,16 @@ public class ActivationActivity extends Activity {
 					Log.i(TAG, "rsKey received");
 
 					// A missing field makes getString throw, and the catch turns this into a
-					// retryable error, so no partial record is stored.
-					long insertRst = db1.insert_EmUser(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID),
-							mobileDeviceId, regId, rsKey);
+					// retryable error, so no partial record is stored. Only status "001" is an
+					// activation; any other shows the server's message and stores nothing.
+					if (mesgStatusCode.equals("001")) {
+						long insertRst = db1.insert_EmUser(Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID),
+								mobileDeviceId, regId, rsKey);
 
-					Log.i(TAG, "insertRst : " + insertRst);
+						Log.i(TAG, "insertRst : " + insertRst);
+					} else {
+						setError(hostResErrorMessg, false);
+					}
 
 				} else {
 					setError("Proccessing Error, Please Contact Administrator", false);
@@ -254,6 +261,7 @@ public class ActivationActivity extends Activity {
 	 * Each call starts a new task, so every tap on the retry message adds another request.
 	 */
 	public void schduleActivation() {
+		errorShown = false;
 		// wait 3 seconds in the background, then try to activate
 		new AsyncTask<Void, Void, Void>() {
 			@Override
@@ -272,12 +280,12 @@ public class ActivationActivity extends Activity {
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 				// Success is judged by reading the database again, not by the HTTP result, because
-				// httpJsonActivation returns nothing.
+				// httpJsonActivation returns nothing. An error it already showed stays.
 				if(appInFront){
 					Log.i(TAG, "????????????????????????????????????? result: "+result);
 					if (db1.activationChecker()) {
 						done();
-					} else {
+					} else if (!errorShown) {
 						setError("Activation Failed \nTap here to retry", true);
 					}
 				}
@@ -303,6 +311,7 @@ public class ActivationActivity extends Activity {
 	 */
 	public void setError(final String message, final boolean refresh) {
 		Log.i(TAG, "message : " + message);
+		errorShown = true;
 		runOnUiThread(new Runnable() {
 			public void run() {
 				errorText.setVisibility(View.VISIBLE);

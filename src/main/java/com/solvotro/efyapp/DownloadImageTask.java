@@ -1,6 +1,8 @@
 package com.solvotro.efyapp;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.ImageView;
 
@@ -33,7 +35,13 @@ public class DownloadImageTask extends AsyncTask<String, Void, Void> {
         		urldisplay = urldisplay.trim();
         	}
         	if(urldisplay.length()>0){
-        		UrlImageViewHelper.setUrlDrawable(bmImage, urldisplay,R.drawable.placeholder_tokensquaresize);
+        		// the helper sets the view, so it runs on the UI thread
+        		final String url = urldisplay;
+        		new Handler(Looper.getMainLooper()).post(new Runnable() {
+        			public void run() {
+        				UrlImageViewHelper.setUrlDrawable(bmImage, url,R.drawable.placeholder_tokensquaresize);
+        			}
+        		});
         	}else{
         		Log.e(TAG, "image length less or equals to 0" );
         	}

@@ -402,7 +402,8 @@ public class MainActivity extends SherlockFragmentActivity {
         searchText = "";
         Log.i(TAG,"login_type : "+ login_type);
 
-        // logged-in sidebar has no LOGIN entry, so positions shift by one
+        // logged-in sidebar has no LOGIN entry, so positions shift by one; the drawer keeps its row
+        int row = position;
         if(login_type == SIDEBAR_LOGIN){
             if(position == SELECTITEM_LOGIN){
                 position = SELECTITEM_MY_FAV;
@@ -552,9 +553,9 @@ public class MainActivity extends SherlockFragmentActivity {
             Log.e(TAG,"selectItem position["+ position+"] Exception :" + exp.getMessage());
         }
 
-        mDrawerList.setItemChecked(position, true);
+        mDrawerList.setItemChecked(row, true);
         if(position>0 && position<4 && position!=SELECTITEM_LOGOUT ) {
-            setTitle(title[position]);
+            setTitle(title[row]);
         }
         // close drawer list
 

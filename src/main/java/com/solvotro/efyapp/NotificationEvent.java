@@ -30,11 +30,13 @@ public class NotificationEvent {
 						Log.i(TAG, "context:[" + context.getClass().getName() + "], mobileDeviceId:[" + mobileDeviceId + "], messagetype:[" + messagetype
 								 + "], badge:[" + badge + "], time:[" + time + "], msgInfo: ["+ msgInfo +"]"   );
 					}
-					// Only type "NN" creates an intent; for any other type notificationIntent
-					// stays null and setFlags below throws.
+					// Type "NN" opens MainActivity; any other type, or none, has no screen of its
+					// own and opens MainActivity as well.
 					if ( messagetype.equals("NN") ) {
 						notificationIntent = new Intent(context, MainActivity.class);
-					} 
+					} else {
+						notificationIntent = new Intent(context, MainActivity.class);
+					}
 					NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					
 					Notification notification = new Notification(R.drawable.gcmappicon, msgInfo, System.currentTimeMillis()); 

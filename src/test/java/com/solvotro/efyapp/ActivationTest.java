@@ -1,6 +1,7 @@
 package com.solvotro.efyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.google.android.gcm.GCMBaseIntentService;
 import com.solvotro.efyapp.constants.ServerIntegrations;
 import com.solvotro.efyapp.dao.DBHelper;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,13 +42,43 @@ public class ActivationTest extends AppTest {
 			activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
 			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
-			waitFor(() -> error(activity).equals("Activation Failed \nTap here to retry"));
+			waitFor(() -> error(activity).endsWith("refused"));
+			settled();
+			assertEquals("Connection refused", error(activity));
 		} finally {
 			ServerIntegrations.activation = activation;
 		}
 		activity.findViewById(R.id.activationscreen_error_text).performClick();
 		waitFor(() -> activity.isFinishing());
 		assertTrue(new DBHelper(activity).activationChecker());
+	}
+
+	@Test
+	public void aRejectedActivationStoresNothingAndShowsTheServersMessage() throws Exception {
+		HttpServer rejecting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		rejecting.createContext("/", exchange -> {
+			byte[] reply = ("{\"mesgStatusCode\":\"004\",\"hostRespStatusCode\":\"004\",\"hostResErrorMessg\":\"Please update the app.\","
+					+ "\"mobileDeviceId\":\"77\",\"rsKey\":\"k77\"}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, reply.length);
+			exchange.getResponseBody().write(reply);
+			exchange.close();
+		});
+		rejecting.start();
+		String activation = ServerIntegrations.activation;
+		ServerIntegrations.activation = "http://127.0.0.1:" + rejecting.getAddress().getPort() + "/EFYMActivation";
+		try {
+			final ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
+			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+			Robolectric.buildIntentService(GCMIntentService.class, service).create().handleIntent();
+			waitFor(() -> error(activity).equals("Please update the app."));
+			settled();
+			assertEquals("Please update the app.", error(activity));
+			assertFalse(new DBHelper(activity).activationChecker());
+			assertFalse(activity.isFinishing());
+		} finally {
+			ServerIntegrations.activation = activation;
+			rejecting.stop(0);
+		}
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -70,11 +71,14 @@ public class HelpersTest extends AppTest {
 		assertEquals(2, HttpClientRequest.castRespToJsonObj(response).length());
 		response.setEntity(new StringEntity("{\"a\":1}"));
 		assertNull(HttpClientRequest.castRespToJsonObj(response));
+		response.setEntity(new StringEntity(""));
+		assertNull(HttpClientRequest.castRespToJsonObj(response));
 	}
 
 	@Test
 	public void downloadImageTaskLoadsThePictureAndSkipsABlankUrl() throws Exception {
 		final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+		Robolectric.setupActivity(Activity.class).setContentView(view);
 		new DownloadImageTask(view).execute(ImageUtil.formImageUri(ServerIntegrations.bucket_property, "102", "p102_1"));
 		waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64);
 		ImageView untouched = new ImageView(RuntimeEnvironment.getApplication());

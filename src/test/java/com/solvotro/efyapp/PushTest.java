@@ -27,5 +27,10 @@ public class PushTest extends AppTest {
 		assertEquals("New listings in Bangsar", shadowOf(notification).getContentText());
 		Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+		Intent untyped = new Intent(GCMBaseIntentService.ACTION_RECEIVE).putExtra("message", "Welcome back");
+		Robolectric.buildIntentService(GCMIntentService.class, untyped).create().handleIntent();
+		notification = shadowOf(manager).getAllNotifications().get(0);
+		assertEquals("Welcome back", shadowOf(notification).getContentText());
+		assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 }

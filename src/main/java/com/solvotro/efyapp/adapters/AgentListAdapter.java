@@ -58,9 +58,11 @@ public class AgentListAdapter extends ArrayAdapter<String>
         agentlist_area = (TextView) rowView.findViewById(R.id.agentlist_area);
         agentlist_picture = (ImageView) rowView.findViewById(R.id.agentlist_picture);
         
-        if(agentphotoid.get(position)!=null) {
-        	if(!agentphotoid.get(position).equals(""))
-            	UrlImageViewHelper.setUrlDrawable(agentlist_picture, agentphotoid.get(position), R.drawable.mobile_agentdetail_07); }
+        // A row without a photo gets the placeholder, and no longer takes the photo its last agent loaded.
+        if(agentphotoid.get(position)!=null && !agentphotoid.get(position).equals(""))
+            	UrlImageViewHelper.setUrlDrawable(agentlist_picture, agentphotoid.get(position), R.drawable.mobile_agentdetail_07);
+        else
+            	UrlImageViewHelper.setUrlDrawable(agentlist_picture, null, R.drawable.mobile_agentdetail_07);
         
         agentlist_agentid.setText(agentid.get(position));
         agentlist_name.setText(agentname.get(position));

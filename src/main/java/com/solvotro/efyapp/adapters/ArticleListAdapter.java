@@ -54,9 +54,11 @@ public class ArticleListAdapter extends ArrayAdapter<String>
         
         Log.i(TAG, "imageurl :"+imageurl);
         
-        if(imageurl!=null) {
-        	if(!imageurl.equals(""))
-            	UrlImageViewHelper.setUrlDrawable(imageview_picture, imageurl, R.drawable.mobile_agentdetail_07); }
+        // A row without a picture gets the placeholder, and no longer takes the picture its last article loaded.
+        if(imageurl!=null && !imageurl.equals(""))
+            	UrlImageViewHelper.setUrlDrawable(imageview_picture, imageurl, R.drawable.mobile_agentdetail_07);
+        else
+            	UrlImageViewHelper.setUrlDrawable(imageview_picture, null, R.drawable.mobile_agentdetail_07);
         
         textview_id.setText(id.get(position));
         textview_name.setText(name.get(position));

@@ -50,9 +50,11 @@ public class DeveloperListAdapter extends ArrayAdapter<String>
         textview_msisdn = (TextView) rowView.findViewById(R.id.msisdn);
         textview_email = (TextView) rowView.findViewById(R.id.email);
         
-        if(photoid.get(position)!=null) {
-        	if(!photoid.get(position).equals(""))
-            	UrlImageViewHelper.setUrlDrawable(picture, photoid.get(position), R.drawable.placeholder_tokensquaresize); }
+        // A row without a photo gets the placeholder, and no longer takes the photo its last developer loaded.
+        if(photoid.get(position)!=null && !photoid.get(position).equals(""))
+            	UrlImageViewHelper.setUrlDrawable(picture, photoid.get(position), R.drawable.placeholder_tokensquaresize);
+        else
+            	UrlImageViewHelper.setUrlDrawable(picture, null, R.drawable.placeholder_tokensquaresize);
         
         textview_id.setText(id.get(position));
         textview_name.setText(name.get(position));

@@ -19,7 +19,7 @@ public class PropertyListAdapter extends ArrayAdapter<String>
 	private String TAG = "PropertyListAdapter";
 	private final Context context;
 	private ArrayList<String> propertyid, propertyimage,propertyname,propertyprice,propertytype,propertybuild,propertydate;
-	private static TextView propertylist_propertyid, propertylist_title, propertylist_amount, propertylist_property_type_value, propertylist_buildup_value, propertylist_publish_date_value;
+	private TextView propertylist_propertyid, propertylist_title, propertylist_amount, propertylist_property_type_value, propertylist_buildup_value, propertylist_publish_date_value;
 	private ImageView propertylist_picture;
 	String imageurl;
 	

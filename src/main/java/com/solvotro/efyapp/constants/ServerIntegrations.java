@@ -3,7 +3,7 @@ package com.solvotro.efyapp.constants;
 public class ServerIntegrations {
 	
 	/*SERVER DOMAIN: the system properties efyapp.serverurl and efyapp.imagedomain point a run elsewhere*/
-	public static String serverurl=System.getProperty("efyapp.serverurl", "http://mobile-api.example");	
+	public static String serverurl=System.getProperty("efyapp.serverurl", "https://mobile-api.example");	
 	
 	public static String imagedomain=System.getProperty("efyapp.imagedomain", "https://s3-ap-southeast-1.amazonaws.com");
 	/*SERVER MIDDLEMAN*/

@@ -259,7 +259,7 @@ public class AgentDetails extends SherlockFragment  {
 		hm.put("dId", 0 );
 		hm.put("searchStart", 0);
 		hm.put("pmin", 0);		//ptmin
-		hm.put("pmin", 0);		//ptmax
+		hm.put("pmax", 0);		//ptmax
 		
 		String currentTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
 		hm.put("reqTime", currentTime);  

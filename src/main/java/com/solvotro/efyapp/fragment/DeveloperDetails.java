@@ -256,7 +256,7 @@ public class DeveloperDetails extends SherlockFragment {
 		hm.put("dId", id);
 		hm.put("searchStart", 0);
 		hm.put("pmin",0);
-		hm.put("pmin",0);
+		hm.put("pmax",0);
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		String currentTime = sdf.format(Calendar.getInstance().getTime());

@@ -220,7 +220,7 @@ public class FacebookClient {
 			if (eduList != null) {
 				for (int i = 0; i < eduList.size(); i++) {
 					Education edu = eduList.get(i);
-					education = "[" + i + "]" + 
+					education = (i == 0 ? "" : education) + "[" + i + "]" + 
 							"degree: " + edu.getDegree() + "," +
 							"sch: " + edu.getSchool() + "," + 
 							"type: " + edu.getType() + "," + 
@@ -235,7 +235,7 @@ public class FacebookClient {
 			if (langList != null) {
 				for (int i = 0; i < langList.size(); i++) {
 					Language lang = langList.get(i);
-					langStr = "[" + i + "], " +
+					langStr = (i == 0 ? "" : langStr) + "[" + i + "], " +
 							"id: " + lang.getId() + "," + 
 							"name: " + lang.getName() + "\n"; 
 				}

@@ -41,15 +41,20 @@ public class HttpClientRequest {
         JSONObject holder = getJsonObjectFromMap(params);
         Log.i(TAG, "holder :" + holder);
                 
-        StringEntity se = new StringEntity(holder.toString());
+        StringEntity se = new StringEntity(holder.toString(), "UTF-8");
                 
         httpost.setEntity(se);
         // Both headers declare JSON, for the request body and for the expected reply.
         httpost.setHeader("Accept", "application/json");
         httpost.setHeader("Content-type", "application/json");
 
-        HttpResponse resp = httpclient.execute(httpost);
-        String respObj = EntityUtils.toString(resp.getEntity());
+        String respObj;
+        try {
+        	HttpResponse resp = httpclient.execute(httpost);
+        	respObj = EntityUtils.toString(resp.getEntity(), "UTF-8");
+        } finally {
+        	httpclient.getConnectionManager().shutdown();
+        }
         
         Log.i("respObj", respObj);
         if (null != respObj ) {
@@ -158,7 +163,8 @@ public class HttpClientRequest {
 							"UTF-8"));
 
 			String json = reader.readLine();
-			JSONTokener tokener = new JSONTokener(json);
+			// an empty body has no first line: it fails to parse as an empty one does
+			JSONTokener tokener = new JSONTokener(json == null ? "" : json);
 			finalResult = new JSONArray(tokener);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
