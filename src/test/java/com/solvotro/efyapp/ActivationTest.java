@@ -14,8 +14,6 @@ import com.solvotro.efyapp.constants.ServerIntegrations;
 import com.solvotro.efyapp.dao.DBHelper;
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,17 +53,10 @@ public class ActivationTest extends AppTest {
 
 	@Test
 	public void aRejectedActivationStoresNothingAndShowsTheServersMessage() throws Exception {
-		HttpServer rejecting = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		rejecting.createContext("/", exchange -> {
-			byte[] reply = ("{\"mesgStatusCode\":\"004\",\"hostRespStatusCode\":\"004\",\"hostResErrorMessg\":\"Please update the app.\","
-					+ "\"mobileDeviceId\":\"77\",\"rsKey\":\"k77\"}").getBytes("UTF-8");
-			exchange.sendResponseHeaders(200, reply.length);
-			exchange.getResponseBody().write(reply);
-			exchange.close();
-		});
-		rejecting.start();
+		HttpServer rejecting = replying("{\"mesgStatusCode\":\"004\",\"hostRespStatusCode\":\"004\",\"hostResErrorMessg\":\"Please update the app.\","
+				+ "\"mobileDeviceId\":\"77\",\"rsKey\":\"k77\"}");
 		String activation = ServerIntegrations.activation;
-		ServerIntegrations.activation = "http://127.0.0.1:" + rejecting.getAddress().getPort() + "/EFYMActivation";
+		ServerIntegrations.activation = url(rejecting) + "EFYMActivation";
 		try {
 			final ActivationActivity activity = Robolectric.buildActivity(ActivationActivity.class).setup().get();
 			Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

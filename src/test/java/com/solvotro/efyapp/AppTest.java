@@ -23,6 +23,10 @@ import com.solvotro.efyapp.fragment.MyFavouriteList;
 import com.solvotro.efyapp.fragment.PropertyDetails;
 import com.solvotro.efyapp.services.HttpClientRequest;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubApiServer;
 
@@ -104,6 +109,23 @@ public abstract class AppTest {
 		});
 	}
 
+	/** A server on a loopback port that answers every request with this reply; its address is url(server). */
+	protected static HttpServer replying(String reply) throws IOException {
+		HttpServer fixed = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		fixed.createContext("/", exchange -> {
+			byte[] body = reply.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		fixed.start();
+		return fixed;
+	}
+
+	protected static String url(HttpServer fixed) {
+		return "http://127.0.0.1:" + fixed.getAddress().getPort() + "/";
+	}
+
 	/** Stores the device record an earlier activation left, with an id the server gave. */
 	protected static void activated() throws Exception {
 		Map<String, Object> params = new HashMap<String, Object>();
@@ -118,9 +140,18 @@ public abstract class AppTest {
 	/** MainActivity on its home page, on an activated device. */
 	protected static MainActivity home() throws Exception {
 		activated();
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		mainController = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		return controller.get();
+		return mainController.get();
+	}
+
+	private static ActivityController<MainActivity> mainController;
+
+	/** home()'s MainActivity as the system builds it again after a rotation, with its fragments. */
+	protected static MainActivity rotated() {
+		MainActivity main = mainController.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return main;
 	}
 
 	/** Taps the drawer's row at this position. */
@@ -163,6 +194,13 @@ public abstract class AppTest {
 		assertEquals(View.VISIBLE, next.getVisibility());
 		next.performClick();
 		waitFor(() -> SearchTest.rows(main) == lastRows);
+	}
+
+	/** Cancels the loading dialog and goes back while the request runs, then lets it end. */
+	protected static void leaveBeforeTheReply(MainActivity main) throws Exception {
+		ShadowDialog.getLatestDialog().cancel();
+		main.onBackPressed();
+		settled();
 	}
 
 	protected static void clickDialogButton(int which) {

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.solvotro.efyapp.fragment.ArticleDetails;
 import com.solvotro.efyapp.fragment.ArticleList;
+import com.solvotro.efyapp.fragment.HomePage;
 
 import org.junit.Test;
 
@@ -31,5 +32,12 @@ public class ArticleTest extends AppTest {
 		assertEquals("Guide", PropertyTest.text(details, R.id.type));
 		assertTrue(shadowOf((WebView) details.findViewById(R.id.article_details_webview)).getLastLoadDataWithBaseURL().data
 				.contains("Article 22:"));
+		MainActivity again = rotated();
+		assertTrue(shown(again) instanceof HomePage);
+		again.findViewById(R.id.homepage_latest_article).performClick();
+		waitFor(() -> SearchTest.rows(again) == 20);
+		((ListView) shown(again).getView().findViewById(R.id.myfavlist_listview)).performItemClick(null, 0, 0);
+		leaveBeforeTheReply(again);
+		assertTrue(shown(again) instanceof HomePage);
 	}
 }

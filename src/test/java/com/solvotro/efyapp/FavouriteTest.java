@@ -50,5 +50,6 @@ public class FavouriteTest extends AppTest {
 		pastTheEndAndBack(main, "Current List is latest", 1);
 		PropertyTest.open(main, 0);
 		assertTrue(shown(main) instanceof PropertyDetails);
+		assertTrue(shown(rotated()) instanceof PropertyDetails);
 	}
 }

@@ -79,6 +79,7 @@ public class HelpersTest extends AppTest {
 	public void downloadImageTaskLoadsThePictureAndSkipsABlankUrl() throws Exception {
 		final ImageView view = new ImageView(RuntimeEnvironment.getApplication());
 		Robolectric.setupActivity(Activity.class).setContentView(view);
+		settled();
 		new DownloadImageTask(view).execute(ImageUtil.formImageUri(ServerIntegrations.bucket_property, "102", "p102_1"));
 		waitFor(() -> view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 64);
 		ImageView untouched = new ImageView(RuntimeEnvironment.getApplication());

@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.solvotro.efyapp.data.PropertyListArray;
+import com.solvotro.efyapp.fragment.HomePage;
 import com.solvotro.efyapp.fragment.SearchProperty;
 import com.solvotro.efyapp.fragment.SearchPropertyList;
 
@@ -66,6 +68,7 @@ public class SearchTest extends AppTest {
 		waitFor(() -> rows(main) == 4);
 		assertEquals(View.VISIBLE, back.getVisibility());
 		pastTheEndAndBack(main, "No More Property List", 4);
+		assertTrue(shown(rotated()) instanceof HomePage);
 	}
 
 	@Test
@@ -80,5 +83,13 @@ public class SearchTest extends AppTest {
 		}
 		form.findViewById(R.id.button_search).performClick();
 		assertEquals("Please fill in at least one criteria", dialogMessage());
+		EditText priceTo = (EditText) form.findViewById(R.id.edittext_price_to_value);
+		priceTo.setText("4500000000");
+		form.findViewById(R.id.button_search).performClick();
+		assertEquals("Invalid price or built-up", dialogMessage());
+		priceTo.setText("900000");
+		form.findViewById(R.id.button_search).performClick();
+		leaveBeforeTheReply(main);
+		assertTrue(shown(main) instanceof HomePage);
 	}
 }

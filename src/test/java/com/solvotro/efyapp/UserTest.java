@@ -10,10 +10,12 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.solvotro.efyapp.constants.ServerIntegrations;
 import com.solvotro.efyapp.fragment.FBRegistration;
 import com.solvotro.efyapp.fragment.HomePage;
 import com.solvotro.efyapp.fragment.Login;
 import com.solvotro.efyapp.fragment.MyWebView;
+import com.sun.net.httpserver.HttpServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,7 +103,17 @@ public class UserTest extends AppTest {
 		((EditText) form.findViewById(R.id.edittext_fbmsisdn)).setText("12-34");
 		register.performClick();
 		assertEquals("The mobile number contain invalid characters.", dialogMessage());
-		((EditText) form.findViewById(R.id.edittext_fbmsisdn)).setText("1234567");
+		((EditText) form.findViewById(R.id.edittext_fbmsisdn)).setText("3123456789");
+		HttpServer noSession = replying("{\"mesgStatusCode\":\"001\",\"hostRespStatusCode\":\"001\",\"hostResErrorMessg\":\"Success\"}");
+		String fblogin = ServerIntegrations.fblogin;
+		ServerIntegrations.fblogin = url(noSession) + "EFYMFBCon";
+		try {
+			register.performClick();
+			waitForDialog("Registration Failed.");
+		} finally {
+			ServerIntegrations.fblogin = fblogin;
+			noSession.stop(0);
+		}
 		register.performClick();
 		waitForDialog("Registration Successful");
 		assertTrue(main.getDB().isLogin());

@@ -1,6 +1,7 @@
 package com.solvotro.efyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ public class WebPageTest extends AppTest {
 		waitFor(() -> shown(main) instanceof HomePage);
 		main.findViewById(R.id.homepage_terms).performClick();
 		assertEquals("http://www.propertyportal.example/mterms.htm", loadedUrl(main));
+		assertTrue(shown(rotated()) instanceof HomePage);
 	}
 
 	static String loadedUrl(MainActivity main) {

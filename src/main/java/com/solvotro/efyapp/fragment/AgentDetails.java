@@ -300,6 +300,8 @@ public class AgentDetails extends SherlockFragment  {
 	public void onBackgroundTaskCompleted(JSONObject result, int requestType) {
 		Log.i(TAG, "onBackgroundTaskCompleted JSONObject : " + result);
 		try {
+			// the screen was left before the reply came: nothing to show it on; finally still runs
+			if (!isAdded()) return;
 			switch (requestType) {
 			case 11://submit enquiry
 				// Returns from inside the try, so the finally block still dismisses the dialog.
@@ -394,6 +396,7 @@ public class AgentDetails extends SherlockFragment  {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((MainActivity) getActivity()).alertDialog("Information", "No Property Found.", "", null,"", null);
 				}
 			break;
 			}

@@ -203,6 +203,9 @@ public class AgentList extends SherlockFragment {
 		}
 	};
 
+	/** The agent details request under way; cancelling its dialog cancels it. */
+	private Scheduler agentDetailsRequest;
+
 	// get agent details by agentid
 	public void httpGetAgentDetails(String aid) {
 		m_mProgress = ProgressHUD.show(getActivity(), "Loading", true, true,
@@ -211,6 +214,7 @@ public class AgentList extends SherlockFragment {
 					@Override
 					public void onCancel(DialogInterface dialog) {
 						m_mProgress.dismiss();
+						agentDetailsRequest.cancel(true);
 					}
 				});
 
@@ -251,7 +255,8 @@ public class AgentList extends SherlockFragment {
 
 		Object[] obj = { getActivity(), 10, hm };
 
-		new Scheduler(this).execute(obj);
+		agentDetailsRequest = new Scheduler(this);
+		agentDetailsRequest.execute(obj);
 
 	}
 
@@ -313,6 +318,8 @@ public class AgentList extends SherlockFragment {
 		Log.i(TAG, "onBackgroundTaskCompleted JSONObject : " + json);
 
 		try {
+			// the screen was left before the reply came: nothing to show it on; finally still runs
+			if (!isAdded()) return;
 
 			if (json != null) {
 
@@ -500,6 +507,8 @@ public class AgentList extends SherlockFragment {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			((MainActivity) getActivity()).alertDialog("Information",
+					"No Agent(s) Found", "", null, "", null);
 		} finally {
 
 			if (m_mProgress != null) {

@@ -66,6 +66,11 @@ public class ArticleList extends SherlockFragment
         this.isClick = isClick;
     }
 
+    /** The system builds the fragment again with this after a rotation or a restore. */
+    public ArticleList()
+    {
+    }
+
     View.OnClickListener onBackClickListner = new View.OnClickListener() {
 
         @Override
@@ -311,6 +316,8 @@ public class ArticleList extends SherlockFragment
         Log.i(TAG, "onBackgroundTaskCompleted JSONObject : " + result);
         try
         {
+            // the screen was left before the reply came: nothing to show it on; finally still runs
+            if (!isAdded()) return;
             if(requestType == 17)
             {
                 if (result != null)
@@ -465,6 +472,8 @@ public class ArticleList extends SherlockFragment
         catch (JSONException e)
         {
             e.printStackTrace();
+            ((MainActivity) getActivity()).alertDialog("Information",
+                    requestType == 17 ? "No article available" : "Article detail not found", "", null, "", null);
         }
         finally
         {

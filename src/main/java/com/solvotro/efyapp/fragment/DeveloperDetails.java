@@ -281,6 +281,12 @@ public class DeveloperDetails extends SherlockFragment {
 
 	public void onBackgroundTaskCompleted(JSONObject result, int requestType) {
 		Log.i(TAG, "onBackgroundTaskCompleted JSONObject : "+result);
+		// the screen was left before the reply came: only the request is freed
+		if (!isAdded()) {
+			progressHUD.dismiss();
+			isQuery = false;
+			return;
+		}
 		if (requestType==15) {
 			if (result != null) {
 				try {
@@ -369,6 +375,8 @@ public class DeveloperDetails extends SherlockFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					((MainActivity) getActivity()).alertDialog("Information",
+							"No Property Found.", "", null, "", null);
 				} finally {
 					progressHUD.dismiss();
 					isQuery = false;

@@ -259,6 +259,8 @@ public class DeveloperList extends SherlockFragment{
 		Log.i(TAG, "onBackgroundTaskCompleted JSONObject : "+json);
 		
 		try{
+			// the screen was left before the reply came: nothing to show it on; finally still runs
+			if (!isAdded()) return;
 			if (json != null) {
 				if(typeWebserviceTask==13){
 				
@@ -380,6 +382,7 @@ public class DeveloperList extends SherlockFragment{
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
+			((MainActivity)getActivity()).alertDialog("Information", "No Developer(s) Found", "", null, "", null);
 		}
 		finally{
 			if(progressHUD!=null){

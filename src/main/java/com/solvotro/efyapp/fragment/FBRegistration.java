@@ -209,7 +209,8 @@ public class FBRegistration extends SherlockFragment
     public boolean isNumber(String str) {
         boolean isNumber = false;
         try {
-            Integer.parseInt(str);
+            // a mobile number can be larger than an int holds
+            Long.parseLong(str);
             isNumber = true;
         } catch (NumberFormatException e) {
             Log.e(TAG, "isNumber NumberFormatException: " + e.getMessage());
@@ -220,7 +221,7 @@ public class FBRegistration extends SherlockFragment
     @Override
     public void onStop()
     {
-        super.onStart();
+        super.onStop();
         Log.i(TAG, "onstop");
         if (progressHUD != null)
         {
@@ -354,6 +355,12 @@ public class FBRegistration extends SherlockFragment
     public void onBackgroundTaskCompleted(JSONObject result)
     {
         Log.i(TAG, "onBackgroundTaskCompleted result : " + result);
+        // the screen was left before the reply came: only the dialog is closed
+        if (!isAdded()) {
+            if (progressHUD != null)
+                progressHUD.dismiss();
+            return;
+        }
         if(result != null){
             try
             {
@@ -380,6 +387,8 @@ public class FBRegistration extends SherlockFragment
             catch(JSONException e)
             {
                 Log.e(TAG, "JSONException: "+ e.getMessage());
+                // a reply without the data or its session id registers nobody
+                ( (MainActivity)getActivity() ).alertDialog("Information", "Registration Failed.", "", null, "", null);
             }
         }
         else

@@ -17,8 +17,8 @@ public class FindAnDeveloper extends SherlockFragment
 {
     private static final String TAG = "FindAnDeveloper";
 
-    private static EditText edittext_developer_name;
-    private static Button button_search;
+    private EditText edittext_developer_name;
+    private Button button_search;
     private ArrayAdapter adapter;
 
     @Override
@@ -62,7 +62,7 @@ public class FindAnDeveloper extends SherlockFragment
     @Override
     public void onStop()
     {
-        super.onStart();
+        super.onStop();
         Log.i(TAG, "onstop");
     }
 

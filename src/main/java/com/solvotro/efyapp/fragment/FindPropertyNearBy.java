@@ -77,6 +77,10 @@ public class FindPropertyNearBy extends SherlockFragment {
 		this.isClick = isClick;
 	}
 
+	/** The system builds the fragment again with this after a rotation or a restore. */
+	public FindPropertyNearBy() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Log.i(TAG, "oncreate");
@@ -193,7 +197,7 @@ public class FindPropertyNearBy extends SherlockFragment {
 				
 				// Move the camera to last identified location
 
-				if (myLatitude > 0 && myLongitude > 0) {
+				if (myLatitude != 0 || myLongitude != 0) {
 					// Zoom level 10 shows roughly city scale.
 					CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(myLatitude, myLongitude), 10);
 					map.animateCamera(cameraUpdate);
@@ -412,6 +416,8 @@ public class FindPropertyNearBy extends SherlockFragment {
 		Log.i(TAG, "onBackgroundTaskCompleted JSONObject : " + result);
 
 		try {
+			// the screen was left before the reply came: nothing to show it on; finally still runs
+			if (!isAdded()) return;
 			if (result == null) {
 				Log.e(TAG, "No Property Found 2.");
 			} else {

@@ -27,7 +27,7 @@ public class HomePage extends SherlockFragment {
 	 */
 	private static SQLiteDatabase db1 = null;
 	private static String DBNAME      = "database.db";
-	private static FragmentActivity fg = null;
+	private FragmentActivity fg = null;
 
 	/**
 	 * Static client shared by all instances. Its timeout of 60 * 1000 = 60000 ms is set again on

@@ -60,6 +60,11 @@ public class MyFavouriteList extends SherlockFragment{
 
 		this.isClick  = isClick;
 	}
+
+	/** The system builds the fragment again with this after a rotation or a restore. */
+	public MyFavouriteList() {
+		super();
+	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -223,6 +228,8 @@ public class MyFavouriteList extends SherlockFragment{
 		Log.i(TAG, "onBackgroundTaskCompleted JSONObject : "+jsonResponse);
 		try
 		{
+			// the screen was left before the reply came: nothing to show it on; finally still runs
+			if (!isAdded()) return;
 			if(jsonResponse != null)
 			{
 				JSONArray response = jsonResponse.getJSONArray("data");

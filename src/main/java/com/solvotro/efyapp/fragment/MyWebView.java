@@ -25,6 +25,15 @@ public class MyWebView extends SherlockFragment{
 		super();
 
 		this.title = string;
+		// kept in the arguments, which the system hands back when it builds the fragment again
+		Bundle arguments = new Bundle();
+		arguments.putString("title", string);
+		setArguments(arguments);
+	}
+
+	/** The system builds the fragment again with this after a rotation or a restore. */
+	public MyWebView() {
+		super();
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) 
@@ -42,6 +51,7 @@ public class MyWebView extends SherlockFragment{
 	public void onActivityCreated(Bundle savedInstanceState)
 	{
 		super.onActivityCreated(savedInstanceState);
+		title = getArguments().getString("title");
 		String filename = "";
 		if(title.equals("LOAN_CALCULATOR"))
 		{filename="http://www.propertyportal.example/loanCalculator.htm";}

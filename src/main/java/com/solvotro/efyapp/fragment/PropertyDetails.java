@@ -479,6 +479,8 @@ public class PropertyDetails extends SherlockFragment {
 	public void onBackgroundTaskCompleted(JSONObject result, int requestType) {
 		Log.i(TAG, "onBackgroundTaskCompleted JSONObject : " + result);
 		try {
+			// the screen was left before the reply came: nothing to show it on; finally still runs
+			if (!isAdded()) return;
 			if (result != null) {
 				JSONObject json = result.getJSONObject("data");
 				if(requestType == 6){

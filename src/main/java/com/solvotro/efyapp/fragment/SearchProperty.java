@@ -177,9 +177,14 @@ public class SearchProperty extends SherlockFragment{
 		    	PropertyListArray.clearArr();
 		    	
 		    	Log.i(TAG, "spinner_search_state_int  : "+spinner_search_state_int + ", spinner_search_area_int : "+spinner_search_area_int);
+		    	// a number too large for an int, or not a whole number, is refused before any request
+		    	try {
 		    	httpGetSearchPropertyListing(spinner_search_type_Int,spinner_search_state_int,spinner_search_area_int,spinner_search_property_type_int, search_keywords_text,
 		    			Integer.parseInt(edittext_price_From_Value_text), Integer.parseInt(edittext_price_to_Value_text), 
 		    				Integer.parseInt(edittext_sqft_From_Value_text), Integer.parseInt(edittext_sqft_To_Value_text));
+		    	} catch (NumberFormatException e) {
+		    		((MainActivity) getActivity()).alertDialog("Information", "Invalid price or built-up", "", null, "", null);
+		    	}
 		 		 		
 		    }
 	    });
@@ -285,6 +290,8 @@ public class SearchProperty extends SherlockFragment{
 		Log.i(TAG, "onBackgroundTaskCompleted JSONObject : "+obj);
 		
 		try{
+			// the screen was left before the reply came: nothing to show it on; finally still runs
+			if (!isAdded()) return;
 			if(obj != null){
 				 JSONArray jsonArray = obj.getJSONArray("data");
 				 JSONObject json;
@@ -390,6 +397,7 @@ public class SearchProperty extends SherlockFragment{
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			((MainActivity) getActivity()).alertDialog("Information", "No Property List Found", "", null, "", null);
 		}
 		finally {
 			progressHUD.dismiss();

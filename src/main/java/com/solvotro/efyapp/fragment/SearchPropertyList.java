@@ -54,17 +54,19 @@ public class SearchPropertyList extends SherlockFragment{
 	int searchStart = 0;
 	
 	private ProgressHUD progressHUD;
-	/**
-	 * This is static, so the constructor writes one value shared by every instance. The last
-	 * fragment constructed decides which request the paging buttons send.
-	 */
-	public static int requestType=0;
+	/** The request this fragment's paging buttons send: 4 a search, 12 an agent's, 16 a developer's listing. */
+	public int requestType=0;
 	int searchType,state,area,propertyType,priceFrom,priceTo,sqftFrom,sqftTo,aid,did;
 	String searchKeyword;
 	
 	public SearchPropertyList(int requestType){
 		super();
 		this.requestType=requestType;
+	}
+
+	/** The system builds the fragment again with this after a rotation or a restore. */
+	public SearchPropertyList(){
+		super();
 	}
 
 	@Override
@@ -372,6 +374,8 @@ public class SearchPropertyList extends SherlockFragment{
 		Log.i(TAG, "onBackgroundTaskCompleted JSONObject : "+result);			
 
 		try {
+			// the screen was left before the reply came: nothing to show it on; finally still runs
+			if (!isAdded()) return;
 			if(result != null){
 				JSONArray jsonArray = result.getJSONArray("data");
 				String ptype,pbuilt,pname,pprice,pdate,pid,plong,plat,pimgprdate,prpicid,prid;

@@ -58,6 +58,7 @@ public class NearByTest extends AppTest {
 		screen.mapView.getChildAt(screen.mapView.getChildCount() - 1).performClick();
 		assertTrue(shown(main) instanceof PropertyDetails);
 		assertEquals("118", PropertyDetails.pid);
+		assertTrue(shown(rotated()) instanceof PropertyDetails);
 	}
 
 	@Test
