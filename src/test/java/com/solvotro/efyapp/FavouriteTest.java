@@ -1,6 +1,7 @@
 package com.solvotro.efyapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -16,6 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 public class FavouriteTest extends AppTest {
 
@@ -40,9 +42,12 @@ public class FavouriteTest extends AppTest {
 			params.put("pId", String.valueOf(pId));
 			assertEquals("001", HttpClientRequest.makeRequest(ServerIntegrations.addmyfavourite, params).getString("mesgStatusCode"));
 		}
+		ShadowLog.clear();
 		drawer(main, 1);
 		assertTrue(shown(main) instanceof MyFavouriteList);
 		waitFor(() -> SearchTest.rows(main) == 20);
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains(main.getDB().getsessionid()));
 		View list = shown(main).getView();
 		list.findViewById(R.id.btn_next).performClick();
 		waitFor(() -> SearchTest.rows(main) == 1);

@@ -212,7 +212,7 @@ public class MyFavouriteList extends SherlockFragment{
 		String rawParams = mapParams.get("appId").toString()+Integer.parseInt(mapParams.get("mobileDeviceId").toString())+loginId+format+"SIGN_SALT_PLACEHOLDER"+sessionid;
 		String sha256Result = null;
 		try {
-			Log.i(TAG, "raw sign: "+rawParams);
+			Log.i(TAG, "raw sign built");
 			sha256Result = Decryptions.sha1(rawParams);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
