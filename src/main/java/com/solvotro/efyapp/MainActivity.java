@@ -692,7 +692,7 @@ public class MainActivity extends SherlockFragmentActivity {
                         }
                     }else{
                         globalCurrentFragment = null;
-                        selectItem(0,false);
+                        selectItem(SELECTITEM_HOME,false);
                     }
                 }
             }

@@ -116,35 +116,35 @@ public class Scheduler extends AsyncTask<Object, Void, JSONObject> {
    */
   protected void onPostExecute(JSONObject result) {
 	  Log.i(TAG,"onPostExecute result: "+result);
-	  if (requestType == 3)
+	  if (requestType == MainActivity.REQUEST_TYPE_MY_FAVOURITE)
 		 myFavouriteList.onBackgroundTaskCompleted(result);
-	  if (requestType == 4)
+	  if (requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY)
 		 searchProperty.onBackgroundTaskCompleted(result);	  
-	  if (requestType == 2) 
+	  if (requestType == MainActivity.REQUEST_TYPE_LOGIN_NORMAL) 
 		mainActivity.onBackgroundTaskCompleted(result, requestType);	  
-	  if (requestType == 1)
+	  if (requestType == MainActivity.REQUEST_TYPE_LOGIN_FB)
 		mainActivity.onBackgroundTaskCompleted(result, requestType);	  
-	  if (requestType == 9)
+	  if (requestType == MainActivity.REQUEST_TYPE_LOGOUT)
 		mainActivity.onBackgroundTaskCompleted(result, requestType);
-	  if (requestType == 5 || requestType == 10)
+	  if (requestType == MainActivity.REQUEST_TYPE_FIND_AN_AGENT || requestType == MainActivity.REQUEST_TYPE_GET_AGENTS_DETAILS)
 		agentList.onBackgroundTaskCompleted(result, requestType);  
 	  // PropertyDetails handles types 6, 7, 8, 21 and 22, although some of them fetch agent,
 	  // developer or user data.
-	  if (requestType == 6 || requestType == 7 || requestType == 8 ||  requestType == 21 || requestType == 22)
+	  if (requestType == MainActivity.REQUEST_TYPE_PROPERTY_DETAILS || requestType == MainActivity.REQUEST_TYPE_AGENTS_DETAILS || requestType == MainActivity.REQUEST_TYPE_ADD_TO_MY_FAV ||  requestType == MainActivity.REQUEST_TYPE_DEVELOPER_DETAILS || requestType == MainActivity.REQUEST_TYPE_USER_DETAILS)
 		propertyDetails.onBackgroundTaskCompleted(result, requestType);	  
-	  if (requestType == 11 || requestType == 12)
+	  if (requestType == MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_AGENT || requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_AGENT)
 		agentDetails.onBackgroundTaskCompleted(result, requestType);	  
-	  if (requestType == 13 || requestType == 14)
+	  if (requestType == MainActivity.REQUEST_TYPE_FIND_AN_DEVELOPER || requestType == MainActivity.REQUEST_TYPE_GET_DEVELOPER_DETAILS)
 	    developerList.onBackgroundTaskCompleted(result, requestType);
-	  if (requestType == 15 || requestType == 16)
+	  if (requestType == MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_DEVELOPER || requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_DEVELOPER)
 		developerDetails.onBackgroundTaskCompleted(result, requestType);	  
-	  if (requestType == 17 || requestType == 18)
+	  if (requestType == MainActivity.REQUEST_TYPE_GET_ARTICLE_LIST || requestType == MainActivity.REQUEST_TYPE_ARTICLE_DETAILS)
 		articleList.onBackgroundTaskCompleted(result, requestType);
-	  if (requestType == 19)
+	  if (requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_NEAR_BY)
 		findPropertyNearBy.onBackgroundTaskCompleted(result);
-	  if (requestType == 20)
+	  if (requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_LIST)
 		searchPropertyList.onBackgroundTaskCompleted(result);
-	  if (requestType == 23)
+	  if (requestType == MainActivity.REQUEST_TYPE_FB_REGISTER)
 		fbRegistration.onBackgroundTaskCompleted(result);
   }  
   
@@ -169,39 +169,39 @@ public class Scheduler extends AsyncTask<Object, Void, JSONObject> {
    	    	// Several types share one endpoint; for example 4, 12, 16 and 20 all use
    	    	// searchproperty. The type still decides how the reply is unpacked and which screen
    	    	// receives it.
-   	    	if (requestType == 1 || requestType == 23)
+   	    	if (requestType == MainActivity.REQUEST_TYPE_LOGIN_FB || requestType == MainActivity.REQUEST_TYPE_FB_REGISTER)
    	    	   url_servp = ServerIntegrations.fblogin;
-   	    	else if (requestType == 2)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_LOGIN_NORMAL)
    	    		url_servp = ServerIntegrations.login;
-   	    	else if (requestType == 3)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_MY_FAVOURITE)
    	    		url_servp = ServerIntegrations.myfavourite;  
-   	    	else if (requestType == 4 || requestType == 12 || requestType == 16)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY || requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_AGENT || requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_DEVELOPER)
    	    		url_servp = ServerIntegrations.searchproperty;  
-   	    	else if (requestType == 9)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_LOGOUT)
    	    		url_servp = ServerIntegrations.logout;   
-   	    	else if (requestType == 5)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_FIND_AN_AGENT)
    	    		url_servp = ServerIntegrations.searchagent;   	    	
-   	    	else if (requestType == 6)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_PROPERTY_DETAILS)
    	    		url_servp = ServerIntegrations.propertydetail;   	    	
-   	    	else if (requestType == 7 || requestType == 10) 
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_AGENTS_DETAILS || requestType == MainActivity.REQUEST_TYPE_GET_AGENTS_DETAILS) 
    	    		url_servp = ServerIntegrations.agentdetail;
-   	    	else if (requestType == 8)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_ADD_TO_MY_FAV)
    	    		url_servp = ServerIntegrations.addmyfavourite;   	    	
-   	    	else if (requestType == 11 || requestType == 15)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_AGENT || requestType == MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_DEVELOPER)
    	    		url_servp = ServerIntegrations.enquiry;
-   	    	else if (requestType == 13)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_FIND_AN_DEVELOPER)
    	    	   url_servp = ServerIntegrations.searchdeveloper;  
-   	    	else if (requestType == 14 || requestType == 21)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_GET_DEVELOPER_DETAILS || requestType == MainActivity.REQUEST_TYPE_DEVELOPER_DETAILS)
    	    	   url_servp = ServerIntegrations.developerdetail;
-   	    	else if (requestType == 17)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_GET_ARTICLE_LIST)
    	    		url_servp = ServerIntegrations.articlelisting; 
-   	    	else if (requestType == 18)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_ARTICLE_DETAILS)
    	    		url_servp = ServerIntegrations.articledetail;
-   	    	else if (requestType == 19)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_NEAR_BY)
    	    		url_servp = ServerIntegrations.findpropertynearby;
-   	    	else if (requestType == 20)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_LIST)
    	    		url_servp = ServerIntegrations.searchproperty;
-   	    	else if (requestType == 22)
+   	    	else if (requestType == MainActivity.REQUEST_TYPE_USER_DETAILS)
    	    		url_servp = ServerIntegrations.userdetail;
    	    	else {
    	    		Log.e(TAG,"invalid request type : "+requestType);
@@ -230,20 +230,20 @@ public class Scheduler extends AsyncTask<Object, Void, JSONObject> {
     					// to item 0. These fields keep their values on this instance, but each
     					// AsyncTask can run only once, so nothing carries over to the next
     					// request.
-    					if (requestType == 3) {
+    					if (requestType == MainActivity.REQUEST_TYPE_MY_FAVOURITE) {
     						negativeMsg = "Dismiss";
     						onNegativeClickListener = new DialogInterface.OnClickListener() {
     	  		 				public void onClick(final DialogInterface dialog, final int which) {
     	 							Log.i(TAG,"onlogin click which: "+which);
     	 							// handle back to type 0
-    	 							((MainActivity)myFavouriteList.getSherlockActivity()).selectItem(0,false);    	    					    		
+    	 							((MainActivity)myFavouriteList.getSherlockActivity()).selectItem(MainActivity.SELECTITEM_HOME,false);    	    					    		
     						   		}
     	  			        	 };    	   					
     					}
     					
     				    // For type 1 only, status 005 or 009 starts Facebook registration before
     				    // the error dialog is shown.
-    				    if (requestType == 1 && (mesgStatusCode.equals("005") || mesgStatusCode.equals("009"))) {
+    				    if (requestType == MainActivity.REQUEST_TYPE_LOGIN_FB && (mesgStatusCode.equals("005") || mesgStatusCode.equals("009"))) {
     				    	//  http code 005 or 009
     						Log.i(TAG,"is 005 or 009");
     						mainActivity.performFBRegistration();
@@ -252,7 +252,7 @@ public class Scheduler extends AsyncTask<Object, Void, JSONObject> {
     				    // Type 6 shows no dialog when it fails. Every other failing type shows the
     				    // host status code and message through MainActivity, so the Context passed
     				    // to execute must be a MainActivity or this cast throws.
-    				    if (requestType != 6) {
+    				    if (requestType != MainActivity.REQUEST_TYPE_PROPERTY_DETAILS) {
     				    	((MainActivity)context).alertDialog("Information",hostRespStatusCode+": "+hostResErrorMessg,"", null, negativeMsg,onNegativeClickListener);      	   
     				    }
     				}
@@ -260,20 +260,20 @@ public class Scheduler extends AsyncTask<Object, Void, JSONObject> {
     				
     					// Login, Facebook login and Facebook registration pass on the whole reply,
     					// not a single sub-field.
-    					if (requestType == 1 || requestType == 2 || requestType == 23) {
+    					if (requestType == MainActivity.REQUEST_TYPE_LOGIN_FB || requestType == MainActivity.REQUEST_TYPE_LOGIN_NORMAL || requestType == MainActivity.REQUEST_TYPE_FB_REGISTER) {
     				  		      
     				  		jsonObjRst = new JSONObject();
     				  		jsonObjRst.put("data",resp); 
     				  		
     					}
-    					else if (requestType == 9) {  					       						
+    					else if (requestType == MainActivity.REQUEST_TYPE_LOGOUT) {  					       						
     					
     						jsonObjRst = new JSONObject();
     						jsonObjRst.put("data",resp);          						     	   				  
     						
     					}
     	   		     
-    	   				else if (requestType == 5) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_FIND_AN_AGENT) {
     						
     				    	JSONArray agentData = resp.getJSONArray("agentData");
     				    	
@@ -281,33 +281,33 @@ public class Scheduler extends AsyncTask<Object, Void, JSONObject> {
     			    		jsonObjRst.put("data",agentData); 
     	   					
     				    }
-    	   				else if (requestType == 6) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_PROPERTY_DETAILS) {
     				    	JSONObject propertyDetailData = resp.getJSONObject("propertyDetailData");
     				    	
     				    	jsonObjRst = new JSONObject();          
     			    		jsonObjRst.put("data",propertyDetailData); 
     	   					
     				    }     	 
-    	   				else if (requestType == 7 || requestType == 10) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_AGENTS_DETAILS || requestType == MainActivity.REQUEST_TYPE_GET_AGENTS_DETAILS) {
     				    	JSONObject agentDetailData = resp.getJSONObject("agentData");
     				    	
     				    	jsonObjRst = new JSONObject();          
     			    		jsonObjRst.put("data",agentDetailData); 
     	   					
     				    }  
-    	   				else if (requestType == 8 || requestType == 11 || requestType == 15) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_ADD_TO_MY_FAV || requestType == MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_AGENT || requestType == MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_DEVELOPER) {
     				    	 jsonObjRst = new JSONObject();          
     						 jsonObjRst.put("data",new JSONObject());       					     
     	   					
     				    }
-    	   				else if (requestType == 13) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_FIND_AN_DEVELOPER) {
     				    	JSONArray developerData = resp.getJSONArray("developerData");
     				    	
     				    	jsonObjRst = new JSONObject();          
     			    		jsonObjRst.put("data",developerData); 
     	   					
     				    }     	   				
-    	   				else if (requestType == 14 || requestType == 21) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_GET_DEVELOPER_DETAILS || requestType == MainActivity.REQUEST_TYPE_DEVELOPER_DETAILS) {
     				    	
     				    	JSONObject developerDetailData = resp.getJSONObject("developerDetailData");
     				    	
@@ -315,7 +315,7 @@ public class Scheduler extends AsyncTask<Object, Void, JSONObject> {
     			    		jsonObjRst.put("data",developerDetailData); 
     	   					
     				    }    
-    	   				else if (requestType == 22) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_USER_DETAILS) {
     				    	
     				    	JSONObject userData = resp.getJSONObject("userData");
     				    	
@@ -323,21 +323,21 @@ public class Scheduler extends AsyncTask<Object, Void, JSONObject> {
     			    		jsonObjRst.put("data",userData); 
     	   					
     				    }    
-    	   				else if (requestType == 17) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_GET_ARTICLE_LIST) {
     				    	
     				    	JSONArray articleData = resp.getJSONArray("articleData");
     				    	
     				    	jsonObjRst = new JSONObject();          
     			    		jsonObjRst.put("data",articleData);					    	
     				    }
-    	   				else if (requestType == 18) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_ARTICLE_DETAILS) {
     				    	
     				    	JSONObject articleDetailData = resp.getJSONObject("articleDetailData");
     				    	
     				    	jsonObjRst = new JSONObject();          
     			    		jsonObjRst.put("data",articleDetailData);				    	
     				    }
-    	   				else if (requestType == 19) {
+    	   				else if (requestType == MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_NEAR_BY) {
     				    	
     				    	JSONArray findPropertyData = resp.getJSONArray("propertyData");
     				    	

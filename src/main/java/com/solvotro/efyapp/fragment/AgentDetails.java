@@ -223,7 +223,7 @@ public class AgentDetails extends SherlockFragment  {
 		// matched in onBackgroundTaskCompleted), then the parameters.
 		Object obj[] = new Object[3];
 		obj[0] = getActivity();
-		obj[1] = 11;
+		obj[1] = MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_AGENT;
 		obj[2] = hm;
 		new Scheduler(this).execute(obj);
 	}
@@ -292,7 +292,7 @@ public class AgentDetails extends SherlockFragment  {
 		Object obj[] = new Object[3];
 		obj[0] = getActivity();
 		// Request code 12 routes the reply to the property listing branch below.
-		obj[1] = 12;
+		obj[1] = MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_AGENT;
 		obj[2] = hm;
 		new Scheduler(this).execute(obj);
 	}
@@ -303,7 +303,7 @@ public class AgentDetails extends SherlockFragment  {
 			// the screen was left before the reply came: nothing to show it on; finally still runs
 			if (!isAdded()) return;
 			switch (requestType) {
-			case 11://submit enquiry
+			case MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_AGENT://submit enquiry
 				// Returns from inside the try, so the finally block still dismisses the dialog.
 				if (result == null) return;
 				try {
@@ -317,7 +317,7 @@ public class AgentDetails extends SherlockFragment  {
 				}
 			break;
 			
-			case 12://view property list by agent
+			case MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_AGENT://view property list by agent
 				if (result == null) {
 					((MainActivity) getActivity()).alertDialog("Information", "No Property Found.", "", null,"", null);
 					return;
@@ -386,7 +386,7 @@ public class AgentDetails extends SherlockFragment  {
 						}
 						// The same code 12 tells SearchPropertyList that the listing comes from an
 						// agent.
-						SearchPropertyList movetoSearchPropertyList = new SearchPropertyList(12);
+						SearchPropertyList movetoSearchPropertyList = new SearchPropertyList(MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_AGENT);
 						movetoSearchPropertyList.aid = Integer.parseInt( aid );
 						movetoSearchPropertyList.searchType = this.searchType;
 						((MainActivity)getActivity()).switchContent(movetoSearchPropertyList);

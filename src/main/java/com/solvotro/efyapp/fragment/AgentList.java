@@ -253,7 +253,7 @@ public class AgentList extends SherlockFragment {
 
 		hm.put("sign", sha1AllParams.toUpperCase());
 
-		Object[] obj = { getActivity(), 10, hm };
+		Object[] obj = { getActivity(), MainActivity.REQUEST_TYPE_GET_AGENTS_DETAILS, hm };
 
 		agentDetailsRequest = new Scheduler(this);
 		agentDetailsRequest.execute(obj);
@@ -307,7 +307,7 @@ public class AgentList extends SherlockFragment {
 
 		hm.put("sign", sha1AllParams.toUpperCase());
 
-		Object[] obj = { getActivity(), 5, hm };
+		Object[] obj = { getActivity(), MainActivity.REQUEST_TYPE_FIND_AN_AGENT, hm };
 
 		new Scheduler(this).execute(obj);
 
@@ -324,7 +324,7 @@ public class AgentList extends SherlockFragment {
 			if (json != null) {
 
 				// agent listing
-				if (requestType == 5) {
+				if (requestType == MainActivity.REQUEST_TYPE_FIND_AN_AGENT) {
 
 					JSONArray tempJsonArray = json.getJSONArray("data");
 
@@ -459,7 +459,7 @@ public class AgentList extends SherlockFragment {
 				}
 
 				// agent details
-				else if (requestType == 10) {
+				else if (requestType == MainActivity.REQUEST_TYPE_GET_AGENTS_DETAILS) {
 
 					JSONObject jsonObj = json.getJSONObject("data");
 

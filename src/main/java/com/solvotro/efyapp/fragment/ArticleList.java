@@ -266,7 +266,7 @@ public class ArticleList extends SherlockFragment
 
         // The second element selects the request. 18 is handled as article details in
         // onBackgroundTaskCompleted.
-        Object[] args = new Object[]{getActivity(), 18, requestParams};
+        Object[] args = new Object[]{getActivity(), MainActivity.REQUEST_TYPE_ARTICLE_DETAILS, requestParams};
         new Scheduler(this).execute(args);
     }
 
@@ -306,7 +306,7 @@ public class ArticleList extends SherlockFragment
         requestParams.put("sign", sha1AllParams.toUpperCase());
 
         // 17 is handled as the article listing in onBackgroundTaskCompleted.
-        Object[] args = new Object[]{getActivity(), 17, requestParams};
+        Object[] args = new Object[]{getActivity(), MainActivity.REQUEST_TYPE_GET_ARTICLE_LIST, requestParams};
         new Scheduler(this).execute(args);
     }
 
@@ -318,7 +318,7 @@ public class ArticleList extends SherlockFragment
         {
             // the screen was left before the reply came: nothing to show it on; finally still runs
             if (!isAdded()) return;
-            if(requestType == 17)
+            if(requestType == MainActivity.REQUEST_TYPE_GET_ARTICLE_LIST)
             {
                 if (result != null)
                 {
@@ -422,7 +422,7 @@ public class ArticleList extends SherlockFragment
                             "No article available", "", null, "", null);
                 }
             }
-            else if(requestType == 18)
+            else if(requestType == MainActivity.REQUEST_TYPE_ARTICLE_DETAILS)
             {
                 if (result != null)
                 {
@@ -473,7 +473,7 @@ public class ArticleList extends SherlockFragment
         {
             e.printStackTrace();
             ((MainActivity) getActivity()).alertDialog("Information",
-                    requestType == 17 ? "No article available" : "Article detail not found", "", null, "", null);
+                    requestType == MainActivity.REQUEST_TYPE_GET_ARTICLE_LIST ? "No article available" : "Article detail not found", "", null, "", null);
         }
         finally
         {

@@ -225,7 +225,7 @@ public class DeveloperDetails extends SherlockFragment {
 			e.printStackTrace();
 		}
 		hm.put("sign", sha1AllParams.toUpperCase());
-		Object[] obj = { getActivity(), 15, hm };
+		Object[] obj = { getActivity(), MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_DEVELOPER, hm };
 		new Scheduler(this).execute(obj);
 	}
 	
@@ -275,7 +275,7 @@ public class DeveloperDetails extends SherlockFragment {
 			e.printStackTrace();
 		}
 		hm.put("sign", sha1AllParams.toUpperCase());
-		Object[] obj = { getActivity(), 16, hm };
+		Object[] obj = { getActivity(), MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_DEVELOPER, hm };
 		new Scheduler(this).execute(obj);
 	}
 
@@ -287,7 +287,7 @@ public class DeveloperDetails extends SherlockFragment {
 			isQuery = false;
 			return;
 		}
-		if (requestType==15) {
+		if (requestType==MainActivity.REQUEST_TYPE_SUBMIT_ENQUIRY_DEVELOPER) {
 			if (result != null) {
 				try {
 					result.getJSONObject("data");
@@ -303,7 +303,7 @@ public class DeveloperDetails extends SherlockFragment {
 				progressHUD.dismiss();
 				isQuery = false;
 			}
-		}else if(requestType==16) {
+		}else if(requestType==MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_DEVELOPER) {
 			if (result != null) {
 				try {
 					JSONArray arr = result.getJSONArray("data");
@@ -363,12 +363,12 @@ public class DeveloperDetails extends SherlockFragment {
 							PropertyListArray.propertydate.add(Pdate);
 						}
 						
-						SearchPropertyList agentList = new SearchPropertyList(16);
-						agentList.did = Integer.parseInt(id);
-						agentList.searchType = searchType;
+						SearchPropertyList developerPropertyList = new SearchPropertyList(MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_DEVELOPER);
+						developerPropertyList.did = Integer.parseInt(id);
+						developerPropertyList.searchType = searchType;
 						// change the fragment and pass the developer id.
 						((MainActivity) getActivity()).switchContent(
-								agentList);
+								developerPropertyList);
 					} else { // if arr size is 0
 						((MainActivity) getActivity()).alertDialog("Information",
 								"No Property Found.", "", null, "", null);

@@ -198,7 +198,7 @@ public class DeveloperList extends SherlockFragment{
        	params.put("sign", sha1_sign.toUpperCase());
 
         Object[] object = { getActivity(), 
-        		14,
+        		MainActivity.REQUEST_TYPE_GET_DEVELOPER_DETAILS,
                  params };
  
         Scheduler task = new Scheduler(this);
@@ -247,7 +247,7 @@ public class DeveloperList extends SherlockFragment{
        	params.put("sign", sha1_sign.toUpperCase());
 
         Object[] object = { getActivity(), 
-        		13,
+        		MainActivity.REQUEST_TYPE_FIND_AN_DEVELOPER,
                  params };
  
         Scheduler task = new Scheduler(this);
@@ -262,7 +262,7 @@ public class DeveloperList extends SherlockFragment{
 			// the screen was left before the reply came: nothing to show it on; finally still runs
 			if (!isAdded()) return;
 			if (json != null) {
-				if(typeWebserviceTask==13){
+				if(typeWebserviceTask==MainActivity.REQUEST_TYPE_FIND_AN_DEVELOPER){
 				
 					JSONArray developerList = json.getJSONArray("data");
 					if (developerList != null) {
@@ -346,7 +346,7 @@ public class DeveloperList extends SherlockFragment{
 						Log.i(TAG, "AgentList is null");
 					}
 				}
-				else if(typeWebserviceTask==14){
+				else if(typeWebserviceTask==MainActivity.REQUEST_TYPE_GET_DEVELOPER_DETAILS){
 					JSONObject developer_obj = json.getJSONObject("data");
 					Log.i(TAG, "json: "+developer_obj);
 					
@@ -359,23 +359,23 @@ public class DeveloperList extends SherlockFragment{
           String imgid = developer_obj.getString("dImageId");
           String id = developer_obj.getString("dId");
 					
-					DeveloperDetails shopDetails = new DeveloperDetails();					
-					shopDetails.add = add;
-					shopDetails.regno = regno;
-					shopDetails.msisdn = phone;
-					shopDetails.email = email;
-					shopDetails.companyname = comname;
-					shopDetails.url = url;
+					DeveloperDetails developerDetails = new DeveloperDetails();					
+					developerDetails.add = add;
+					developerDetails.regno = regno;
+					developerDetails.msisdn = phone;
+					developerDetails.email = email;
+					developerDetails.companyname = comname;
+					developerDetails.url = url;
 					
 					if(!imgid.equals("")){
-						shopDetails.imageid = ImageUtil.formImageUri(ServerIntegrations.bucket_developer, id, imgid);
+						developerDetails.imageid = ImageUtil.formImageUri(ServerIntegrations.bucket_developer, id, imgid);
 					}
 					else{
-						shopDetails.imageid = "";
+						developerDetails.imageid = "";
 					}
-					shopDetails.id = id;
+					developerDetails.id = id;
 					
-					((MainActivity) getActivity()).switchContent(shopDetails);
+					((MainActivity) getActivity()).switchContent(developerDetails);
 					
 				}	
 			}

@@ -348,7 +348,7 @@ public class FBRegistration extends SherlockFragment
             Log.i(TAG, "updateRstLoginFB : "+ updateRstLoginFB);
         }
 
-        Object[] obj = {getActivity(), 23, params};
+        Object[] obj = {getActivity(), MainActivity.REQUEST_TYPE_FB_REGISTER, params};
         new Scheduler(this).execute(obj);
     }
 
@@ -371,14 +371,14 @@ public class FBRegistration extends SherlockFragment
                 int updateSessionid = ( (MainActivity)getActivity() ).getDB().updateSessionId(sessionId);
                 Log.i(TAG, "updateSessionid: "+updateSessionid);
 
-                ( (MainActivity)getActivity() ).sidebarUpdate(1);
+                ( (MainActivity)getActivity() ).sidebarUpdate(MainActivity.SIDEBAR_LOGIN);
 
                 DialogInterface.OnClickListener onNegativeClickListener = new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int which) {
                         Log.i(TAG, "onregister complete click which: " + which);
 
-                        ( (MainActivity)getActivity() ).selectItem(0,false);
+                        ( (MainActivity)getActivity() ).selectItem(MainActivity.SELECTITEM_HOME,false);
                     }
                 };
 

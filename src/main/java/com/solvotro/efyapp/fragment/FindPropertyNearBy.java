@@ -402,7 +402,7 @@ public class FindPropertyNearBy extends SherlockFragment {
 
 		// The SHA-1 digest is sent as upper-case hex.
 		hm.put("sign", sha1AllParams.toUpperCase());
-		Object[] obj = new Object[] { getActivity(), 19, hm };
+		Object[] obj = new Object[] { getActivity(), MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_NEAR_BY, hm };
 
 		((Scheduler) new Scheduler(FindPropertyNearBy.this)).execute(obj);
 

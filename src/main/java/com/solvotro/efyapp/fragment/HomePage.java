@@ -71,7 +71,7 @@ public class HomePage extends SherlockFragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).selectItem(4, true);
+				((MainActivity) getActivity()).selectItem(MainActivity.SELECTITEM_SEARCH_PROPERTY, true);
 			}
 		});
 
@@ -79,7 +79,7 @@ public class HomePage extends SherlockFragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).selectItem(5, true);
+				((MainActivity) getActivity()).selectItem(MainActivity.SELECTITEM_FIND_AN_AGENT, true);
 			}
 		});
 
@@ -88,7 +88,7 @@ public class HomePage extends SherlockFragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).selectItem(13, true);
+				((MainActivity) getActivity()).selectItem(MainActivity.SELECTITEM_FIND_AN_DEVELOPER, true);
 			}
 		});
 
@@ -97,7 +97,7 @@ public class HomePage extends SherlockFragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).selectItem(17, true);
+				((MainActivity) getActivity()).selectItem(MainActivity.SELECTITEM_ARTICLE, true);
 			}
 		});
 
@@ -107,7 +107,7 @@ public class HomePage extends SherlockFragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).selectItem(19, true);
+				((MainActivity) getActivity()).selectItem(MainActivity.SELECTITEM_FIND_PROPERTY_NEARBY, true);
 			}
 		});
 
@@ -118,7 +118,7 @@ public class HomePage extends SherlockFragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).selectItem(20, true);
+				((MainActivity) getActivity()).selectItem(MainActivity.SELECTITEM_CONTACT_US, true);
 			}
 		});
 
@@ -127,7 +127,7 @@ public class HomePage extends SherlockFragment {
 
 			@Override
 			public void onClick(View v) {
-				((MainActivity) getActivity()).selectItem(21, true);
+				((MainActivity) getActivity()).selectItem(MainActivity.SELECTITEM_TERMS, true);
 			}
 		});
 		
@@ -167,7 +167,7 @@ public class HomePage extends SherlockFragment {
 			// While needRefresh stays true, every resume navigates to item 0 again.
 			if (MainActivity.needRefresh) {
 				((MainActivity) getActivity()).selectItem(
-						0, true);
+						MainActivity.SELECTITEM_HOME, true);
 			} 	
 			
 		

@@ -218,7 +218,7 @@ public class MyFavouriteList extends SherlockFragment{
 			e.printStackTrace();
 		}
 		mapParams.put("sign",sha256Result.toUpperCase());
-		Object[] params={getActivity(),3,mapParams};
+		Object[] params={getActivity(),MainActivity.REQUEST_TYPE_MY_FAVOURITE,mapParams};
 		new Scheduler(this).execute(params);
 	}
 

@@ -356,7 +356,7 @@ public class PropertyDetails extends SherlockFragment {
 		}
 		hm.put("sign", sha1AllParams.toUpperCase());
 		
-        Object[] obj = { getActivity(), 8, hm};
+        Object[] obj = { getActivity(), MainActivity.REQUEST_TYPE_ADD_TO_MY_FAV, hm};
 		new Scheduler(this).execute(obj);
 	}
 	
@@ -388,7 +388,7 @@ public class PropertyDetails extends SherlockFragment {
 		}
 		hm.put("sign", sha1AllParams.toUpperCase());
 		
-        Object[] obj = { getActivity(), 6, hm};
+        Object[] obj = { getActivity(), MainActivity.REQUEST_TYPE_PROPERTY_DETAILS, hm};
 		new Scheduler(this).execute(obj);
 	}
 
@@ -413,7 +413,7 @@ public class PropertyDetails extends SherlockFragment {
 		}
 		hm.put("sign", sha1AllParams.toUpperCase());
 		
-        Object[] obj = { getActivity(), 7, hm};
+        Object[] obj = { getActivity(), MainActivity.REQUEST_TYPE_AGENTS_DETAILS, hm};
 		new Scheduler(this).execute(obj);
 	}
 	
@@ -437,7 +437,7 @@ public class PropertyDetails extends SherlockFragment {
 		}
 		hm.put("sign", sha1AllParams.toUpperCase());
 		
-        Object[] obj = { getActivity(), 21, hm};
+        Object[] obj = { getActivity(), MainActivity.REQUEST_TYPE_DEVELOPER_DETAILS, hm};
 		new Scheduler(this).execute(obj);
 	}
 	
@@ -461,7 +461,7 @@ public class PropertyDetails extends SherlockFragment {
 		}
 		hm.put("sign", sha1AllParams.toUpperCase());
 		
-        Object[] obj = { getActivity(), 22, hm};
+        Object[] obj = { getActivity(), MainActivity.REQUEST_TYPE_USER_DETAILS, hm};
 		new Scheduler(this).execute(obj);
 	}
 	
@@ -483,7 +483,7 @@ public class PropertyDetails extends SherlockFragment {
 			if (!isAdded()) return;
 			if (result != null) {
 				JSONObject json = result.getJSONObject("data");
-				if(requestType == 6){
+				if(requestType == MainActivity.REQUEST_TYPE_PROPERTY_DETAILS){
 					if (json != null) {
 						
 						property_name.setText(json.getString("pName"));
@@ -547,22 +547,22 @@ public class PropertyDetails extends SherlockFragment {
 							createIndicatorImageView(i, 0);
 						}
 					}
-				}else if(requestType == 7) {
+				}else if(requestType == MainActivity.REQUEST_TYPE_AGENTS_DETAILS) {
 					
 					amsisdn = json.getString("aMsisdn");
 					aemail = json.getString("aEmail");
 								
-				}else if(requestType == 21) {
+				}else if(requestType == MainActivity.REQUEST_TYPE_DEVELOPER_DETAILS) {
 					
 					amsisdn = json.getString("dPhone");
 					aemail = json.getString("dEmail");
 					
-				}else if(requestType == 22) {
+				}else if(requestType == MainActivity.REQUEST_TYPE_USER_DETAILS) {
 					
 					amsisdn = json.getString("umsisdn");
 					aemail = json.getString("uemail");
 					
-				}else if(requestType == 8) {
+				}else if(requestType == MainActivity.REQUEST_TYPE_ADD_TO_MY_FAV) {
 					Toast.makeText(getSherlockActivity(), "Add to My Favarourite Succcessfully", Toast.LENGTH_SHORT).show();
 				}
 			}else{

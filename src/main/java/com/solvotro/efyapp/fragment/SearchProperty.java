@@ -281,7 +281,7 @@ public class SearchProperty extends SherlockFragment{
 		}
         hm.put("sign", stringSign.toUpperCase());
         
-		Object[] obj = new Object[] { getActivity(), 4, hm};
+		Object[] obj = new Object[] { getActivity(), MainActivity.REQUEST_TYPE_SEARCH_PROPERTY, hm};
 		new Scheduler(this).execute(obj);
 
 	}
@@ -376,7 +376,7 @@ public class SearchProperty extends SherlockFragment{
 							
 						}// end of for looper
 						
-						 SearchPropertyList mSearchPropertyList = new SearchPropertyList(4);
+						 SearchPropertyList mSearchPropertyList = new SearchPropertyList(MainActivity.REQUEST_TYPE_SEARCH_PROPERTY);
 						
 						 mSearchPropertyList.searchType = searchType;
 						 mSearchPropertyList.state = state;

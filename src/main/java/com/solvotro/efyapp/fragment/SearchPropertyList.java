@@ -94,14 +94,14 @@ public class SearchPropertyList extends SherlockFragment{
 			public void onClick(View v) {
 				Log.i(TAG, "btn_next requesttype:"+requestType);
 				searchStart=Constant.increaseSearchStart(searchStart);
-				if(requestType==4){
+				if(requestType==MainActivity.REQUEST_TYPE_SEARCH_PROPERTY){
 					
 					httpGetSearchPropertyListing(searchType, state, area,
 							propertyType, searchKeyword, priceFrom, priceTo,
 							sqftFrom, sqftTo,searchStart);
-				}else if(requestType==12){
+				}else if(requestType==MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_AGENT){
 					httpGetAgentPropertyListing(aid, searchType,searchStart);
-				}else if(requestType==16){
+				}else if(requestType==MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_DEVELOPER){
 					httpGetDeveloperPropertyListing(did, searchType,searchStart);
 				}
 			}
@@ -240,7 +240,7 @@ public class SearchPropertyList extends SherlockFragment{
 		// still null at this point.
 		hm.put("sign", sha1AllParams.toUpperCase());
 
-		Object obj[]={getActivity(),20,hm};
+		Object obj[]={getActivity(),MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_LIST,hm};
 		Scheduler scheduler=new Scheduler(this);
 		scheduler.execute(obj);
 
@@ -301,7 +301,7 @@ public class SearchPropertyList extends SherlockFragment{
 		}
 		hm.put("sign", sha1AllParams.toUpperCase());
 
-		Object obj[]={getActivity(),20,hm};
+		Object obj[]={getActivity(),MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_LIST,hm};
 		Scheduler scheduler=new Scheduler(this);
 		scheduler.execute(obj);
 
@@ -362,7 +362,7 @@ public class SearchPropertyList extends SherlockFragment{
 		}
 		hm.put("sign", sha1AllParams.toUpperCase());
 
-		Object obj[]={getActivity(),20,hm};
+		Object obj[]={getActivity(),MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_LIST,hm};
 		Scheduler scheduler=new Scheduler(this);
 		scheduler.execute(obj);
 
@@ -529,13 +529,13 @@ public class SearchPropertyList extends SherlockFragment{
 
 			// The back button re-issues the same kind of request as the next button, at the
 			// lowered offset.
-			if(requestType==4){
+			if(requestType==MainActivity.REQUEST_TYPE_SEARCH_PROPERTY){
 				httpGetSearchPropertyListing(searchType, state, area,
 						propertyType, searchKeyword, priceFrom, priceTo,
 						sqftFrom, sqftTo,searchStart);
-				}else if(requestType==12){
+				}else if(requestType==MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_AGENT){
 					httpGetAgentPropertyListing(aid, searchType,searchStart);
-				}else if(requestType==16){
+				}else if(requestType==MainActivity.REQUEST_TYPE_SEARCH_PROPERTY_DEVELOPER){
 					httpGetDeveloperPropertyListing(did, searchType,searchStart);
 				}
 			
