@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.google.android.gcm.GCMBaseIntentService;
+import com.solvotro.efyapp.tools.GCMExtras;
 
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
@@ -24,7 +25,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 @Override
 	 protected String[] getSenderIds(Context context) {
 		 // Must match the sender id passed to GCMRegistrar.register in ActivationActivity.
-		 String[] senderArray = new String[]{"YOUR_GCM_SENDER_ID"};
+		 String[] senderArray = new String[]{GCMExtras.SENDER_ID};
 		 return senderArray;
 	 }
 	
@@ -33,8 +34,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		 Log.i(TAG, "onRegistered: " + regId);
 		 // The action and the "registration_id" extra must match the filter and the extra read in
 		 // ActivationActivity.GCMReceiver.
-		 Intent registered = new Intent("com.solvotro.efyapp.ON_REGISTERED");
-		 registered.putExtra("registration_id", regId);
+		 Intent registered = new Intent(GCMExtras.ACTION_ON_REGISTERED);
+		 registered.putExtra(GCMExtras.FIELD_REGISTRATION_ID, regId);
 		 context.sendBroadcast(registered);
 	 }
 	
@@ -65,7 +66,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		 Log.i(TAG, "onMessage");
 		 
 		 // The extras are handed on to a notification that opens MainActivity.
-		 String message = intent.getStringExtra("message");
+		 String message = intent.getStringExtra(GCMExtras.FIELD_MESSAGE);
 	     String deviceId = intent.getStringExtra("mobiledeviceid");
 		 String type = intent.getStringExtra("messagetype");
 		 String time = intent.getStringExtra("time");

@@ -31,6 +31,8 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
 import com.actionbarsherlock.widget.SearchView;
 import com.solvotro.efyapp.adapters.MenuListAdapter;
+import com.solvotro.efyapp.constants.Constant;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.dao.DBHelper;
 import com.solvotro.efyapp.data.ConstantSettings;
 import com.solvotro.efyapp.fragment.ArticleList;
@@ -534,7 +536,7 @@ public class MainActivity extends SherlockFragmentActivity {
                     case SELECTITEM_CONTACT_US:
                     Log.i(TAG,"mywebview : "+mywebview );
 
-                    mywebview = new MyWebView("CONTACT_US");
+                    mywebview = new MyWebView(Constant.WEBVIEW_CONTACT_US);
                     getSupportFragmentManager().beginTransaction().setCustomAnimations(leftAnim, leftAnim,R.animator.slide_in_right, R.animator.slide_out_right).add(R.id.content_frame, mywebview,mywebview.getClass().getSimpleName()).addToBackStack(mywebview.getClass().getSimpleName()).commit();
                     getSupportFragmentManager().executePendingTransactions();
                     break;
@@ -542,7 +544,7 @@ public class MainActivity extends SherlockFragmentActivity {
                     case SELECTITEM_TERMS:
                     Log.i(TAG,"mywebview : "+mywebview );
 
-                    mywebview = new MyWebView("TERMS");
+                    mywebview = new MyWebView(Constant.WEBVIEW_TERMS);
                     getSupportFragmentManager().beginTransaction().setCustomAnimations(leftAnim, leftAnim,R.animator.slide_in_right, R.animator.slide_out_right).add(R.id.content_frame, mywebview,mywebview.getClass().getSimpleName()).addToBackStack(mywebview.getClass().getSimpleName()).commit();
                     getSupportFragmentManager().executePendingTransactions();
                     break;
@@ -896,7 +898,7 @@ public class MainActivity extends SherlockFragmentActivity {
         HashMap hm = new HashMap();
 
         hm.put("version"        ,       Application.getVersionCode(this)) ; // {version} means current application version code.
-        hm.put("appId"          ,       1001 ) ;
+        hm.put("appId"          ,       UniqueIds.appid ) ;
         hm.put("mobileDeviceId" ,       Integer.parseInt(mobiledeviceid)) ;
         hm.put("loginId"         ,       email) ;
         hm.put("pass"        ,       encrypted) ;
@@ -935,7 +937,7 @@ public class MainActivity extends SherlockFragmentActivity {
         HashMap hm = new HashMap();
 
         hm.put("version"        ,       Application.getVersionCode(this)) ; // {version} means current application version code.
-        hm.put("appId"          ,       1001 ) ;
+        hm.put("appId"          ,       UniqueIds.appid ) ;
         hm.put("mobileDeviceId" ,       Integer.parseInt(mobiledeviceid)) ;
         hm.put("loginId"         ,       email) ;
         String currentTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -1068,7 +1070,7 @@ public class MainActivity extends SherlockFragmentActivity {
             HashMap hm = new HashMap();
 
             hm.put("version"        ,       Application.getVersionCode(MainActivity.this)) ; // {version} means current application version code.
-            hm.put("appId"          ,       1001 ) ;
+            hm.put("appId"          ,       UniqueIds.appid ) ;
             hm.put("mobileDeviceId" ,       Integer.parseInt(mobiledeviceid)) ;
             hm.put("loginId"         ,       profile.getEmail());
             hm.put("fname"        ,       profile.getFirstName());

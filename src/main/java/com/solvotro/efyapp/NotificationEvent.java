@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.solvotro.efyapp.tools.GCMExtras;
+
 import java.sql.Timestamp;
 import java.util.Random;
 
@@ -32,7 +34,7 @@ public class NotificationEvent {
 					}
 					// Type "NN" opens MainActivity; any other type, or none, has no screen of its
 					// own and opens MainActivity as well.
-					if ( messagetype.equals("NN") ) {
+					if ( messagetype.equals(GCMExtras.MESSAGE_TYPE_NEW_NOTIFICATION) ) {
 						notificationIntent = new Intent(context, MainActivity.class);
 					} else {
 						notificationIntent = new Intent(context, MainActivity.class);

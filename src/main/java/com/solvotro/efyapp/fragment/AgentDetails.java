@@ -17,8 +17,10 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
 import com.solvotro.efyapp.Scheduler;
+import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.constants.ImageUtil;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.data.PropertyListArray;
 import com.solvotro.efyapp.tools.Application;
 import com.solvotro.efyapp.tools.Decryptions;
@@ -123,7 +125,7 @@ public class AgentDetails extends SherlockFragment  {
 	public void onResume() {
 		super.onResume();
 
-		String screenname = "Agent Detail Page";
+		String screenname = Constant.GASCREEM_AGENT_DETAIL_PAGE;
 		((MainActivity)getActivity()).onSendGoogleAnalyticsCreateScreenView(this.getSherlockActivity(), screenname);
 		Log.i(TAG, "resume isQuery: " + isQuery + " , aid:" + aid);
 		
@@ -188,7 +190,7 @@ public class AgentDetails extends SherlockFragment  {
 		String sSecret = "SIGNATURE_KEY_PLACEHOLDER";							//signing key
 		
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));	//android version code
-		hm.put("appId", 1001); 
+		hm.put("appId", UniqueIds.appid); 
 		// The stored device id must be numeric, or parseInt throws before anything is sent.
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("enqType", etype ); 
@@ -246,7 +248,7 @@ public class AgentDetails extends SherlockFragment  {
 		String sSecret = "SIGNATURE_KEY_PLACEHOLDER";							//signing key
 		
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));   //android version code
-		hm.put("appId", 1001); 
+		hm.put("appId", UniqueIds.appid); 
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("searchType", searchType); 
 		hm.put("statesData", 0 );

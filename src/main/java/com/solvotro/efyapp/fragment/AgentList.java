@@ -22,6 +22,7 @@ import com.solvotro.efyapp.adapters.AgentListAdapter;
 import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.constants.ImageUtil;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.data.AgentListArray;
 import com.solvotro.efyapp.tools.Application;
 import com.solvotro.efyapp.tools.CoolMethods;
@@ -103,7 +104,7 @@ public class AgentList extends SherlockFragment {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				Log.i(TAG, "meow: " + scrollState);
-				if (scrollState == 1) {
+				if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 					CoolMethods.hideKeyboard(getActivity());
 					((MainActivity) getActivity()).clearFocusSearchView();
 				}
@@ -178,7 +179,7 @@ public class AgentList extends SherlockFragment {
 		@Override
 		public void onClick(View v) {
 			Log.i(TAG, "btn_backt onclick");
-			if (searchStart == 20) {
+			if (searchStart == Constant.SEARCH_START_INCREASE_VALUE) {
 				searchStart = 0;
 
 				btn_back.setOnClickListener(null);
@@ -225,11 +226,9 @@ public class AgentList extends SherlockFragment {
 
 		HashMap hm = new HashMap();
 
-		String appId = "1001";
-
 		// GET APP VERSION
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", Integer.parseInt(appId));
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 
 		hm.put("aId", Integer.parseInt(aid));
@@ -278,11 +277,9 @@ public class AgentList extends SherlockFragment {
 
 		HashMap hm = new HashMap();
 
-		String appId = "1001";
-
 		// GET APP VERSION
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", Integer.parseInt(appId));
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 
 		hm.put("aName", agentName);
@@ -338,7 +335,7 @@ public class AgentList extends SherlockFragment {
 
 							// show next button, and back button from the second page
 							btn_next.setVisibility(View.VISIBLE);
-							if (searchStart >= 20) {
+							if (searchStart >= Constant.SEARCH_START_INCREASE_VALUE) {
 								btn_back.setVisibility(View.VISIBLE);
 								btn_back.setOnClickListener(onBackClickListner);
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
+import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.tools.ProgressHUD;
 
 import org.json.JSONException;
@@ -69,7 +70,7 @@ public class ArticleDetails extends SherlockFragment {
 	public void onResume() {
 		super.onResume();
 		Log.i(TAG, "resume ");
-		String screenname = "Article Detail Page";
+		String screenname = Constant.GASCREEM_ARTICLE_DETAIL_PAGE;
 		((MainActivity) getActivity()).onSendGoogleAnalyticsCreateScreenView(
 				getSherlockActivity(), screenname);
 

@@ -22,6 +22,7 @@ import com.solvotro.efyapp.adapters.ArticleListAdapter;
 import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.constants.ImageUtil;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.data.ArticleListArray;
 import com.solvotro.efyapp.tools.Application;
 import com.solvotro.efyapp.tools.CoolMethods;
@@ -79,7 +80,7 @@ public class ArticleList extends SherlockFragment
             Log.i(TAG, "btn_backt onclick");
             // Going back from an offset of 20 lands straight on 0, the first page, so the back
             // button is hidden and detached there.
-            if(searchStart == 20)
+            if(searchStart == Constant.SEARCH_START_INCREASE_VALUE)
             {
                 searchStart = 0;
                 btn_back.setOnClickListener(null);
@@ -152,7 +153,7 @@ public class ArticleList extends SherlockFragment
     public void onResume()
     {
         super.onResume();
-        String screenname = "Article Listing Page";
+        String screenname = Constant.GASCREEM_ARTICLE_LISTING_PAGE;
         ((MainActivity)getActivity()).onSendGoogleAnalyticsCreateScreenView(getSherlockActivity(), screenname);
         Log.i(TAG, "resume isQuery: "+ isQuery + ", isClick: "+ isClick);
         // Fetch only when the fragment was opened by a click and no request is pending. isQuery is
@@ -236,7 +237,7 @@ public class ArticleList extends SherlockFragment
 
         HashMap<String,Object> requestParams = new HashMap<String, Object>();
         requestParams.put("version", Application.getVersionCode(getSherlockActivity()));
-        requestParams.put("appId", 1001);
+        requestParams.put("appId", UniqueIds.appid);
         // Integer.parseInt throws NumberFormatException if the stored device id is not a decimal
         // integer.
         requestParams.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
@@ -284,7 +285,7 @@ public class ArticleList extends SherlockFragment
 
         HashMap<String,Object> requestParams = new HashMap<String, Object>();
         requestParams.put("version", Application.getVersionCode(getSherlockActivity()));
-        requestParams.put("appId", 1001);
+        requestParams.put("appId", UniqueIds.appid);
         requestParams.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
         requestParams.put("searchStart", searchStart);
         String currentTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -331,7 +332,7 @@ public class ArticleList extends SherlockFragment
                             // Next is offered on every page with rows. From offset 20 on, back
                             // is offered. On the first page, back is hidden here instead.
                             btn_next.setVisibility(View.VISIBLE);
-                            if (searchStart >= 20) {
+                            if (searchStart >= Constant.SEARCH_START_INCREASE_VALUE) {
                                 btn_back.setVisibility(View.VISIBLE);
                                 btn_back.setOnClickListener(onBackClickListner);
                             }

@@ -16,8 +16,10 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
 import com.solvotro.efyapp.Scheduler;
+import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.constants.ImageUtil;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.data.PropertyListArray;
 import com.solvotro.efyapp.tools.Application;
 import com.solvotro.efyapp.tools.Decryptions;
@@ -145,7 +147,7 @@ public class DeveloperDetails extends SherlockFragment {
 	public void onResume() {
 		super.onResume();
 		// Google Analytics
-		String screenname = "Developer Detail Page";
+		String screenname = Constant.GASCREEM_DEVELOPER_DETAIL_PAGE;
 		((MainActivity) getActivity()).onSendGoogleAnalyticsCreateScreenView(
 				getSherlockActivity(), screenname);
 
@@ -200,7 +202,7 @@ public class DeveloperDetails extends SherlockFragment {
 		
 		HashMap<String,Object> hm = new HashMap<String,Object>();
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("enqType", etype);
 		hm.put("enqId", eid);
@@ -243,7 +245,7 @@ public class DeveloperDetails extends SherlockFragment {
 		
 		HashMap<String,Object> hm = new HashMap<String,Object>();
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("searchType", searchType);
 		hm.put("statesData", 0);

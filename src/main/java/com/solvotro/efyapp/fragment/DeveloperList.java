@@ -22,6 +22,7 @@ import com.solvotro.efyapp.adapters.DeveloperListAdapter;
 import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.constants.ImageUtil;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.data.DeveloperListArray;
 import com.solvotro.efyapp.tools.Application;
 import com.solvotro.efyapp.tools.CoolMethods;
@@ -175,7 +176,7 @@ public class DeveloperList extends SherlockFragment{
         
         HashMap<String , Object> params = new HashMap<String, Object>();
         params.put("version", Application.getVersionCode(getSherlockActivity()));
-        params.put("appId", 1001);
+        params.put("appId", UniqueIds.appid);
         params.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));    
         params.put("dId", Integer.parseInt(id));
         
@@ -223,7 +224,7 @@ public class DeveloperList extends SherlockFragment{
         
         HashMap<String , Object> params = new HashMap<String, Object>();
         params.put("version", Application.getVersionCode(getSherlockActivity()));
-        params.put("appId", 1001);
+        params.put("appId", UniqueIds.appid);
         params.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));    
         params.put("dName", name);
         params.put("searchStart", searchStart);
@@ -270,7 +271,7 @@ public class DeveloperList extends SherlockFragment{
 						if(developerList.length()>0){
 							
 							btn_next.setVisibility(View.VISIBLE);
-							if(searchStart>=20){
+							if(searchStart>=Constant.SEARCH_START_INCREASE_VALUE){
 								btn_back.setVisibility(View.VISIBLE);
 				    			btn_back.setOnClickListener(onBackClickListner);
 							}
@@ -405,7 +406,7 @@ public class DeveloperList extends SherlockFragment{
 		public void onClick(View v) {
 			Log.i(TAG, "btn_backt onclick");
 			
-			if(searchStart==20){
+			if(searchStart==Constant.SEARCH_START_INCREASE_VALUE){
     			searchStart = 0;
     			btn_back.setOnClickListener(null);
     			btn_back.setVisibility(View.GONE);

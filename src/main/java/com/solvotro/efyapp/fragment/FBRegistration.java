@@ -23,6 +23,8 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
 import com.solvotro.efyapp.Scheduler;
+import com.solvotro.efyapp.constants.Constant;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.tools.Application;
 import com.solvotro.efyapp.tools.Decryptions;
 import com.solvotro.efyapp.tools.ProgressHUD;
@@ -169,7 +171,7 @@ public class FBRegistration extends SherlockFragment
             {
                 Log.i(TAG, "text_tnc onclick");
                 ( (MainActivity)getActivity() ).hideSoftInputFromWindow(button_register.getWindowToken());
-                ( (MainActivity)getActivity() ).switchContent(new MyWebView("TERMS_AND_CONDITION"));
+                ( (MainActivity)getActivity() ).switchContent(new MyWebView(Constant.WEBVIEW_TNC));
             }
         });
 
@@ -185,7 +187,7 @@ public class FBRegistration extends SherlockFragment
             {
                 Log.i(TAG, "text_pnp onclick");
                 ( (MainActivity)getActivity() ).hideSoftInputFromWindow(button_register.getWindowToken());
-                ( (MainActivity)getActivity() ).switchContent(new MyWebView("PRIVACY_AND_POLICY"));
+                ( (MainActivity)getActivity() ).switchContent(new MyWebView(Constant.WEBVIEW_PNP));
             }
         });
 
@@ -201,7 +203,7 @@ public class FBRegistration extends SherlockFragment
             {
                 Log.i(TAG, "text_pdpa onclick");
                 ( (MainActivity)getActivity() ).hideSoftInputFromWindow(button_register.getWindowToken());
-                ( (MainActivity)getActivity() ).switchContent(new MyWebView("PDPA"));
+                ( (MainActivity)getActivity() ).switchContent(new MyWebView(Constant.WEBVIEW_PDPA));
             }
         });
     }
@@ -235,7 +237,7 @@ public class FBRegistration extends SherlockFragment
         super.onResume();
         Log.i(TAG, "onResume");
 
-        String screenname = "Register Screen";
+        String screenname = Constant.GASCREEM_REGISTER_SCREEN;
         ( (MainActivity)getActivity() ).onSendGoogleAnalyticsCreateScreenView(getSherlockActivity(),screenname);
 
         if (profile != null)
@@ -315,7 +317,7 @@ public class FBRegistration extends SherlockFragment
         HashMap<String, Object> params = new HashMap<String, Object>();
         {
             params.put("version", Application.getVersionCode( getActivity() ));
-            params.put("appId", 1001);
+            params.put("appId", UniqueIds.appid);
             params.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
             params.put("loginId", email);
             params.put("fname", fname);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
+import com.solvotro.efyapp.constants.Constant;
 
 public class FindAnAgent extends SherlockFragment
 {
@@ -73,7 +74,7 @@ public class FindAnAgent extends SherlockFragment
         Log.i(TAG, "onResume");
         edittext_agent_name.setText("");
 
-        String screenname = "Find an Agent";
+        String screenname = Constant.GASCREEM_FIND_AN_AGENT;
         ( (MainActivity)getActivity() ).onSendGoogleAnalyticsCreateScreenView(getSherlockActivity(),screenname);
     }
 }

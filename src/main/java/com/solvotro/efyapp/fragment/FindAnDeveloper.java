@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
+import com.solvotro.efyapp.constants.Constant;
 
 public class FindAnDeveloper extends SherlockFragment
 {
@@ -73,7 +74,7 @@ public class FindAnDeveloper extends SherlockFragment
         Log.i(TAG, "onResume");
         edittext_developer_name.setText("");
 
-        String screenname = "Find a Developer";
+        String screenname = Constant.GASCREEM_FIND_A_DEVELOPER;
         ( (MainActivity)getActivity() ).onSendGoogleAnalyticsCreateScreenView(getSherlockActivity(),screenname);
     }
 }

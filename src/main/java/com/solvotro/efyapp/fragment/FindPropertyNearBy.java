@@ -15,6 +15,8 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
 import com.solvotro.efyapp.Scheduler;
+import com.solvotro.efyapp.constants.Constant;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.data.MarkerInfo;
 import com.solvotro.efyapp.services.GPSTracker;
 import com.solvotro.efyapp.tools.Application;
@@ -127,7 +129,7 @@ public class FindPropertyNearBy extends SherlockFragment {
 		Log.i(TAG, "onResume" + ", isQuery: " + isQuery + ", isClick,: "+ isClick + ", mapView: " + mapView);
 
 		/** Starting a new google analytics screen on each screen */
-		String screenname = "Find Property Nearby";
+		String screenname = Constant.GASCREEM_FIND_PROPERTY_NEARBY;
 		((MainActivity)getActivity()).onSendGoogleAnalyticsCreateScreenView(
 				getSherlockActivity(), screenname);
 
@@ -373,7 +375,7 @@ public class FindPropertyNearBy extends SherlockFragment {
 		HashMap hm = new HashMap();
 
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		// Throws NumberFormatException if the stored device id is not numeric.
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("myLat", d);

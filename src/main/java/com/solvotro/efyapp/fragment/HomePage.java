@@ -1,5 +1,6 @@
 package com.solvotro.efyapp.fragment;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -12,6 +13,8 @@ import android.widget.FrameLayout;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
+import com.solvotro.efyapp.constants.AppSettings;
+import com.solvotro.efyapp.constants.Constant;
 import com.loopj.android.http.AsyncHttpClient;
 
 /**
@@ -30,7 +33,7 @@ public class HomePage extends SherlockFragment {
 	private FragmentActivity fg = null;
 
 	/**
-	 * Static client shared by all instances. Its timeout of 60 * 1000 = 60000 ms is set again on
+	 * Static client shared by all instances. Its timeout, AppSettings.serverTimeOut, is set again on
 	 * every onCreateView.
 	 */
 	static AsyncHttpClient client2 = new AsyncHttpClient();
@@ -46,8 +49,7 @@ public class HomePage extends SherlockFragment {
 		View rootView = inflater.inflate(
 				R.layout.fragment_home_page, container, false);
 
-		// Mode 0 is Context.MODE_PRIVATE.
-		db1 = getActivity().openOrCreateDatabase(DBNAME, 0, null);
+		db1 = getActivity().openOrCreateDatabase(DBNAME, Context.MODE_PRIVATE, null);
 
 		homepage_search_property     = (FrameLayout) rootView.findViewById(R.id.homepage_search_property);
 		homepage_find_an_agent       = (FrameLayout) rootView.findViewById(R.id.homepage_find_an_agent);
@@ -57,7 +59,7 @@ public class HomePage extends SherlockFragment {
 		homepage_contact_us          = (FrameLayout) rootView.findViewById(R.id.homepage_contact_us);
 		homepage_terms               = (FrameLayout) rootView.findViewById(R.id.homepage_terms);
 
-		client2.setTimeout(60 * 1000);
+		client2.setTimeout(AppSettings.serverTimeOut);
 		fg = getActivity();
 
 		return rootView;
@@ -158,7 +160,7 @@ public class HomePage extends SherlockFragment {
 		Log.i(TAG, "onresume needRefresh:"+ MainActivity.needRefresh);
 		
 		/** Starting a new google analytics screen on each screen */
-		String screenname = "Main Page";
+		String screenname = Constant.GASCREEM_HOME;
 
 		((MainActivity)getActivity()).onSendGoogleAnalyticsCreateScreenView(
 				getSherlockActivity(),screenname);

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
+import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.tools.ProgressHUD;
 
 /**
@@ -113,7 +114,7 @@ public class Login extends SherlockFragment {
 		editPassword.setText("");
 
 		/** Starting a new google analytics screen on each screen */
-		String screenname = "Login";
+		String screenname = Constant.GASCREEM_LOGIN;
 
 		((MainActivity) getActivity())
 				.onSendGoogleAnalyticsCreateScreenView(

@@ -22,6 +22,7 @@ import com.solvotro.efyapp.adapters.PropertyListAdapter;
 import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.constants.ImageUtil;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.data.PropertyListArray;
 import com.solvotro.efyapp.tools.Application;
 import com.solvotro.efyapp.tools.CoolMethods;
@@ -92,7 +93,7 @@ public class MyFavouriteList extends SherlockFragment{
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				Log.i(TAG, "meow: "+scrollState);
-				if(scrollState == 1)
+				if(scrollState == SCROLL_STATE_TOUCH_SCROLL)
 				{
 					CoolMethods.hideKeyboard(getActivity());
 					((MainActivity)getActivity()).clearFocusSearchView();
@@ -123,7 +124,7 @@ public class MyFavouriteList extends SherlockFragment{
 	{
 		super.onResume();
 		Log.i(TAG, "MyFavouriteList resume isQuery: "+isQuery+", isClick: "+isClick);
-		String screenname = "My Favourite";
+		String screenname = Constant.GASCREEM_MY_FAVOURITE;
 		((MainActivity)getActivity()).onSendGoogleAnalyticsCreateScreenView(getSherlockActivity(), screenname);
 
 		if(!isQuery&isClick)
@@ -190,34 +191,31 @@ public class MyFavouriteList extends SherlockFragment{
 		errorText.setVisibility(View.GONE);
 	}
 
-	public  void httpGetMyFavListing(int search_start, String loginemail) 
+	public  void httpGetMyFavListing(int searchstart, String loginId) 
 	{
 		String mobiledeviceid=((MainActivity)getActivity()).getDB().getmobiledeviceid();
 		Log.i(TAG, "mobiledeviceid : "+mobiledeviceid);
-		int	appid=1001;
-		int searchstart=search_start;
-		String loginId=loginemail;
 		String sessionid = ((MainActivity)getActivity()).getDB().getsessionid();
 		Map<String,Object> mapParams=new HashMap<String,Object>();
 		mapParams.put("version", Application.getVersionCode(getSherlockActivity()));
-		mapParams.put("appId", appid);
+		mapParams.put("appId", UniqueIds.appid);
 		mapParams.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		mapParams.put("loginId", loginId);
 		mapParams.put("searchStart", searchstart);
 
 		SimpleDateFormat s = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		Calendar c = Calendar.getInstance();
-		String format = s.format(c.getTime());
-		mapParams.put("reqTime", format);
-		String rawParams = mapParams.get("appId").toString()+Integer.parseInt(mapParams.get("mobileDeviceId").toString())+loginId+format+"SIGN_SALT_PLACEHOLDER"+sessionid;
-		String sha256Result = null;
+		String currentTime = s.format(c.getTime());
+		mapParams.put("reqTime", currentTime);
+		String rawParams = mapParams.get("appId").toString()+Integer.parseInt(mapParams.get("mobileDeviceId").toString())+loginId+currentTime+"SIGN_SALT_PLACEHOLDER"+sessionid;
+		String sha1Result = null;
 		try {
 			Log.i(TAG, "raw sign built");
-			sha256Result = Decryptions.sha1(rawParams);
+			sha1Result = Decryptions.sha1(rawParams);
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 		}
-		mapParams.put("sign",sha256Result.toUpperCase());
+		mapParams.put("sign",sha1Result.toUpperCase());
 		Object[] params={getActivity(),MainActivity.REQUEST_TYPE_MY_FAVOURITE,mapParams};
 		new Scheduler(this).execute(params);
 	}
@@ -241,7 +239,7 @@ public class MyFavouriteList extends SherlockFragment{
 						PropertyListArray.clearArr();
 
 						btn_next.setVisibility(View.VISIBLE);
-						if(searchStart>=20)						
+						if(searchStart>=Constant.SEARCH_START_INCREASE_VALUE)						
 						{
 							btn_back.setVisibility(View.VISIBLE);
 							btn_back.setOnClickListener(onBackClickListner);
@@ -329,7 +327,7 @@ public class MyFavouriteList extends SherlockFragment{
 		public void onClick(View arg0) 
 		{
 			Log.i(TAG, "btn_backt onclick");
-			if(searchStart==20)
+			if(searchStart==Constant.SEARCH_START_INCREASE_VALUE)
 			{
 				searchStart=0;
 				btn_back.setOnClickListener(null);

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
+import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.services.MyWebViewClient;
 
 @SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
@@ -53,27 +54,27 @@ public class MyWebView extends SherlockFragment{
 		super.onActivityCreated(savedInstanceState);
 		title = getArguments().getString("title");
 		String filename = "";
-		if(title.equals("LOAN_CALCULATOR"))
+		if(title.equals(Constant.WEBVIEW_LOAN_CALCULATOR))
 		{filename="http://www.propertyportal.example/loanCalculator.htm";}
-		else if(title.equals("TERMS"))
+		else if(title.equals(Constant.WEBVIEW_TERMS))
 		{filename="http://www.propertyportal.example/mterms.htm";}
 
-		else if(title.equals("CONTACT_US"))
+		else if(title.equals(Constant.WEBVIEW_CONTACT_US))
 		{
 			filename="http://www.propertyportal.example/mcontact.htm";
-			String screenname = "Contact Us";
+			String screenname = Constant.GASCREEM_CONTACT_US;
 			((MainActivity)getActivity()).onSendGoogleAnalyticsCreateScreenView(getSherlockActivity(), screenname);
 		}
-		else if(title.equals("TERMS_AND_CONDITION"))
+		else if(title.equals(Constant.WEBVIEW_TNC))
 		{
 			filename = "http://www.propertyportal.example/mterms.htm";
-			String screenname = "Terms";
+			String screenname = Constant.GASCREEM_TERMS;
 			((MainActivity)getActivity()).onSendGoogleAnalyticsCreateScreenView(getSherlockActivity(), screenname);
 
 		}
-		else if(title.equals("PRIVACY_AND_POLICY"))
+		else if(title.equals(Constant.WEBVIEW_PNP))
 		{filename = "http://www.propertyportal.example/mprivacy.htm";}
-		else if(title.equals("PDPA"))
+		else if(title.equals(Constant.WEBVIEW_PDPA))
 		{filename = "http://www.propertyportal.example/mpdpa.htm";}
 		webview.loadUrl(filename);
 

@@ -28,8 +28,10 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
 import com.solvotro.efyapp.Scheduler;
+import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.constants.ImageUtil;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.tools.Application;
 import com.solvotro.efyapp.tools.Decryptions;
 import com.solvotro.efyapp.tools.ProgressHUD;
@@ -107,7 +109,7 @@ public class PropertyDetails extends SherlockFragment {
 		                			rightcount++;
 		                		}
 		                	}
-		                	Log.i("PropertyDetails", "leftcount:"+leftcount+", rightcount:"+rightcount);
+		                	Log.i(TAG, "leftcount:"+leftcount+", rightcount:"+rightcount);
 		                	if(leftcount>=5 || rightcount>=5){
 		                		if(leftcount>=5){
 		                			//to left
@@ -264,7 +266,7 @@ public class PropertyDetails extends SherlockFragment {
 			public void onClick(View arg0) {
 				
 				Log.i(TAG, "button_show_loan_calculator onclick");
-				MyWebView mlc = new MyWebView("LOAN_CALCULATOR");
+				MyWebView mlc = new MyWebView(Constant.WEBVIEW_LOAN_CALCULATOR);
         	    ((MainActivity) getActivity()).switchContent(mlc);
 			}
 		});
@@ -311,7 +313,7 @@ public class PropertyDetails extends SherlockFragment {
 		super.onResume();
 		Log.i(TAG, "resume isQuery: "+isQuery);
         
-        String screenname = "Property Detail Page";
+        String screenname = Constant.GASCREEM_PROPERTY_DETAIL_PAGE;
 		((MainActivity)getActivity()).onSendGoogleAnalyticsCreateScreenView(getSherlockActivity(), screenname);
 
 		property_price.setText(PropertyDetails.price);
@@ -338,7 +340,7 @@ public class PropertyDetails extends SherlockFragment {
 
 		HashMap hm = new HashMap();
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("loginId", email);
 		hm.put("pId", pid);
@@ -372,7 +374,7 @@ public class PropertyDetails extends SherlockFragment {
 
 		HashMap hm = new HashMap();
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("pId", pid);
 		
@@ -398,7 +400,7 @@ public class PropertyDetails extends SherlockFragment {
 
 		HashMap hm = new HashMap();
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("aId", Integer.parseInt(aid));
 		String currentTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -423,7 +425,7 @@ public class PropertyDetails extends SherlockFragment {
 		Log.i(TAG, "mobiledeviceid : " + mobiledeviceid);
 		HashMap hm = new HashMap();
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("dId", Integer.parseInt(did));
 		String currentTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -447,7 +449,7 @@ public class PropertyDetails extends SherlockFragment {
 		Log.i(TAG, "mobiledeviceid : " + mobiledeviceid);
 		HashMap hm = new HashMap();
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("uId", Integer.parseInt(uid));
 		String currentTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());

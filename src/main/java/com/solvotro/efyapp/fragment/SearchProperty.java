@@ -17,8 +17,10 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.solvotro.efyapp.MainActivity;
 import com.solvotro.efyapp.R;
 import com.solvotro.efyapp.Scheduler;
+import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.constants.ImageUtil;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.dao.DBHelper;
 import com.solvotro.efyapp.data.PropertyListArray;
 import com.solvotro.efyapp.data.PropertyType;
@@ -250,7 +252,7 @@ public class SearchProperty extends SherlockFragment{
 		
 		HashMap hm = new HashMap(); 
 		hm.put("version", Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId",1001);
+		hm.put("appId",UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("searchType", searchType);
 		hm.put("statesData", state);
@@ -427,7 +429,7 @@ public class SearchProperty extends SherlockFragment{
 	    super.onResume();
 	    Log.i(TAG, "onResume");
 	    
-	    String screenname = "Search Property";
+	    String screenname = Constant.GASCREEM_SEARCH_PROPERTY;
 	    ((MainActivity) getActivity()).onSendGoogleAnalyticsCreateScreenView(getSherlockActivity(), screenname);
 	    	    
 	    adapter = ArrayAdapter.createFromResource(getSherlockActivity(), R.array.arrays_search_type, android.R.layout.simple_spinner_item);

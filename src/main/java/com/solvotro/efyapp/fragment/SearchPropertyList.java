@@ -21,6 +21,7 @@ import com.solvotro.efyapp.adapters.PropertyListAdapter;
 import com.solvotro.efyapp.constants.Constant;
 import com.solvotro.efyapp.constants.ImageUtil;
 import com.solvotro.efyapp.constants.ServerIntegrations;
+import com.solvotro.efyapp.constants.UniqueIds;
 import com.solvotro.efyapp.data.PropertyListArray;
 import com.solvotro.efyapp.tools.Application;
 import com.solvotro.efyapp.tools.Decryptions;
@@ -190,7 +191,7 @@ public class SearchPropertyList extends SherlockFragment{
 		// full key set.
 		HashMap<String,Object> hm = new HashMap<String, Object>();
 		hm.put("version",Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		// parseInt throws NumberFormatException if the stored device id is not a plain integer,
 		// and then no request is sent.
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
@@ -257,7 +258,7 @@ public class SearchPropertyList extends SherlockFragment{
 		Log.i(TAG, "mobiledeviceid : "+mobiledeviceid);
 		HashMap<String,Object> hm = new HashMap<String, Object>();
 		hm.put("version",Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("searchType", searchType);
 		hm.put("statesData", 0);
@@ -320,7 +321,7 @@ public class SearchPropertyList extends SherlockFragment{
 		Log.i(TAG, "mobiledeviceid : "+mobiledeviceid);
 		HashMap<String,Object> hm = new HashMap<String, Object>();
 		hm.put("version",Application.getVersionCode(getSherlockActivity()));
-		hm.put("appId", 1001);
+		hm.put("appId", UniqueIds.appid);
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
 		hm.put("searchType", searchType);
 		hm.put("statesData", state);
@@ -391,7 +392,7 @@ public class SearchPropertyList extends SherlockFragment{
 					// The shared arrays are cleared only when a page arrives, so the next page
 					// replaces the current rows, and an empty reply leaves the shown rows usable.
 					PropertyListArray.clearArr();
-					if(searchStart>=20){
+					if(searchStart>=Constant.SEARCH_START_INCREASE_VALUE){
 						btn_back.setVisibility(View.VISIBLE);
 						btn_back.setOnClickListener(onBackClickListner);
 					}else{
@@ -519,7 +520,7 @@ public class SearchPropertyList extends SherlockFragment{
 			Log.i(TAG,"btn_backt onclick");
 			// Stepping back from offset 20 returns to the first page, so the back button is hidden
 			// and its listener removed.
-			if(searchStart==20){
+			if(searchStart==Constant.SEARCH_START_INCREASE_VALUE){
 				searchStart=0;
 				btn_back.setOnClickListener(null);
 				btn_back.setVisibility(View.GONE);
