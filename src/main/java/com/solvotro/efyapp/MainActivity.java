@@ -442,7 +442,7 @@ public class MainActivity extends SherlockFragmentActivity {
 
         if(tempclass!=null){
             //check if keep poping
-            Fragment details = (Fragment) getSupportFragmentManager().findFragmentByTag(tempclass.getClass().getSimpleName());
+            Fragment details = getSupportFragmentManager().findFragmentByTag(tempclass.getClass().getSimpleName());
             Log.i(TAG,"details :"+details  );
 
             if(details !=null){
@@ -687,7 +687,7 @@ public class MainActivity extends SherlockFragmentActivity {
                         Fragment currentFragment = fragmentManager.findFragmentByTag(fragmentManager.getBackStackEntryAt(getSupportFragmentManager().getBackStackEntryCount()-1).getName());
                         Log.i(TAG, "class: " + currentFragment.getClass());
 
-                        globalCurrentFragment = (Fragment) currentFragment;
+                        globalCurrentFragment = currentFragment;
 
                         if (globalCurrentFragment != null) {
                             globalCurrentFragment.onResume();
@@ -1173,13 +1173,7 @@ public class MainActivity extends SherlockFragmentActivity {
         });
     }
 
-    public void alertDialog(String title, String message,String posiviteMsg,DialogInterface.OnClickListener onPositiveListener,String negativeMesg,DialogInterface.OnClickListener onNegativeListener){
-        final String param1 = title;
-        final String param2 = message;
-        final String param3 = posiviteMsg;
-        final DialogInterface.OnClickListener param4 = onPositiveListener;
-        final String param5 = negativeMesg;
-        final DialogInterface.OnClickListener param6 = onNegativeListener;
+    public void alertDialog(final String title, final String message,final String posiviteMsg,final DialogInterface.OnClickListener onPositiveListener,final String negativeMesg,final DialogInterface.OnClickListener onNegativeListener){
 
         // setting positive n negative listener on main UI thread
         runOnUiThread(new Runnable() {
@@ -1187,10 +1181,10 @@ public class MainActivity extends SherlockFragmentActivity {
             public void run() {
                 AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
 
-                builder.setTitle(param1);
-                builder.setMessage(param2);
+                builder.setTitle(title);
+                builder.setMessage(message);
 
-                if(param3.equals("") && param5.equals("")) {
+                if(posiviteMsg.equals("") && negativeMesg.equals("")) {
 
                     Log.i(TAG, "both no configure");
                     builder.setNegativeButton("Dismiss", null);
@@ -1198,11 +1192,11 @@ public class MainActivity extends SherlockFragmentActivity {
                 }else{
                     Log.i(TAG,"either on configure");
                     // positive listening process for positive listener
-                    if(!param3.equals("")){
-                        builder.setPositiveButton(param3, param4);
+                    if(!posiviteMsg.equals("")){
+                        builder.setPositiveButton(posiviteMsg, onPositiveListener);
                     }
-                    if(!param5.equals("")){
-                        builder.setNegativeButton(param5, param6);
+                    if(!negativeMesg.equals("")){
+                        builder.setNegativeButton(negativeMesg, onNegativeListener);
                     }else {
                         builder.setNegativeButton("Dismiss", null);
                     }

@@ -951,7 +951,6 @@ public class DBHelper extends SQLiteOpenHelper {
 		// gets the last row id reached, or 0 if none.
 		try{
 		 Iterator it = hm.entrySet().iterator();
-		    ContentValues cv = new ContentValues();
 		    while (it.hasNext()) {
 		        Map.Entry pairs = (Map.Entry)it.next();
 		        Log.i(TAG,pairs.getKey() + " = " + pairs.getValue());
@@ -975,11 +974,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public long insert_area(SQLiteDatabase db, ArrayList arrayList){
 		Log.i(TAG,"insert_area");
-		ContentValues cv = new ContentValues();
 		long createdinMsg = 0;
-		for ( int i1 = 0; i1 < arrayList.size(); i1++ )
+		for ( int i = 0; i < arrayList.size(); i++ )
 		{
-			StateAreas stateAreaObj =  (StateAreas) arrayList.get(i1) ;
+			StateAreas stateAreaObj =  (StateAreas) arrayList.get(i) ;
 			ContentValues cv_local = new ContentValues();
 			cv_local.put("areaid",stateAreaObj.getAreaid());
 			cv_local.put("areaname",stateAreaObj.getAreaname());
@@ -996,11 +994,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	 */
 	public long insert_propertytype(SQLiteDatabase db, ArrayList arrayList){
 		Log.i(TAG,"insert_propertytype");
-		ContentValues cv = new ContentValues();
 		long createdinMsg = 0;
-		for ( int i1 = 0; i1 < arrayList.size(); i1++ )
+		for ( int i = 0; i < arrayList.size(); i++ )
 		{
-			PropertyType propertytypeObj =  (PropertyType) arrayList.get(i1) ;
+			PropertyType propertytypeObj =  (PropertyType) arrayList.get(i) ;
 			ContentValues cv_local = new ContentValues();
 			cv_local.put("propertytypesid",propertytypeObj.getPropertytypesid());
 			cv_local.put("propertytypesname",propertytypeObj.getPropertytypesname());
@@ -1216,7 +1213,6 @@ public class DBHelper extends SQLiteOpenHelper {
 	public long insert_EmUser(String deviceid , String mobiledeviceid , String gcmid , String rskey ){
 		Log.i(TAG,"insert_EmUser");
 		db1 = this.getWritableDatabase();
-		ContentValues cv_local = new ContentValues();
 		ContentValues cv = new ContentValues();
 		cv.put("deviceid",deviceid);
 		cv.put("mobiledeviceid",mobiledeviceid);

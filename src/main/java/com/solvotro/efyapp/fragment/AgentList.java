@@ -58,7 +58,7 @@ public class AgentList extends SherlockFragment {
 
 	public String agentName;
 
-	private ProgressHUD m_mProgress;
+	private ProgressHUD progressHUD;
 
 	// for AlertDialog click listener
 	private DialogInterface.OnClickListener onNegativeClickListener = null;
@@ -147,8 +147,8 @@ public class AgentList extends SherlockFragment {
 
 		isQuery = false;
 
-		if (m_mProgress != null) {
-			m_mProgress.dismiss();
+		if (progressHUD != null) {
+			progressHUD.dismiss();
 		}
 
 	}
@@ -209,12 +209,12 @@ public class AgentList extends SherlockFragment {
 
 	// get agent details by agentid
 	public void httpGetAgentDetails(String aid) {
-		m_mProgress = ProgressHUD.show(getActivity(), "Loading", true, true,
+		progressHUD = ProgressHUD.show(getActivity(), "Loading", true, true,
 				new DialogInterface.OnCancelListener() {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						m_mProgress.dismiss();
+						progressHUD.dismiss();
 						agentDetailsRequest.cancel(true);
 					}
 				});
@@ -261,12 +261,12 @@ public class AgentList extends SherlockFragment {
 
 	// get named agent listing
 	public void httpGetAgentListing(String agentName, int searchStart) {
-		m_mProgress = ProgressHUD.show(getActivity(), "Loading", true, true,
+		progressHUD = ProgressHUD.show(getActivity(), "Loading", true, true,
 				new DialogInterface.OnCancelListener() {
 
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						m_mProgress.dismiss();
+						progressHUD.dismiss();
 					}
 				});
 
@@ -508,8 +508,8 @@ public class AgentList extends SherlockFragment {
 					"No Agent(s) Found", "", null, "", null);
 		} finally {
 
-			if (m_mProgress != null) {
-				m_mProgress.dismiss();
+			if (progressHUD != null) {
+				progressHUD.dismiss();
 			}
 
 			isQuery = false;

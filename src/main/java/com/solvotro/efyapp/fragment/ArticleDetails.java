@@ -37,7 +37,7 @@ public class ArticleDetails extends SherlockFragment {
 	private TextView textview_type, textview_titlebar_text;
 	private WebView webview;
 
-	private ProgressHUD m_mProgress;
+	private ProgressHUD progressHUD;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -90,8 +90,8 @@ public class ArticleDetails extends SherlockFragment {
 
 		Log.i(TAG, "onstop");
 
-		if (m_mProgress != null) {
-			m_mProgress.dismiss();
+		if (progressHUD != null) {
+			progressHUD.dismiss();
 		}
 
 	}
@@ -114,8 +114,8 @@ public class ArticleDetails extends SherlockFragment {
 			e.printStackTrace();
 		} finally {
 
-			if (m_mProgress != null) {
-				m_mProgress.dismiss();
+			if (progressHUD != null) {
+				progressHUD.dismiss();
 			}
 
 		}

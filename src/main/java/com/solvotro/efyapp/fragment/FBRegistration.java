@@ -302,53 +302,49 @@ public class FBRegistration extends SherlockFragment
     /** Sends the Facebook registration request to the server. */
     public void httpfbregister(String email, String fname, String lname, int gender, String prefix, String msisdn, String fbtoken)
     {
+        progressHUD = ProgressHUD.show(getActivity(), "Loading", true, true, new DialogInterface.OnCancelListener()
         {
-            progressHUD = ProgressHUD.show(getActivity(), "Loading", true, true, new DialogInterface.OnCancelListener()
-            {
-                public void onCancel(DialogInterface dialog) {
-                    progressHUD.dismiss();
-                }
-            });
-        }
+            public void onCancel(DialogInterface dialog) {
+                progressHUD.dismiss();
+            }
+        });
 
         String mobiledeviceid = ( (MainActivity)getActivity() ).getDB().getmobiledeviceid();
         Log.i(TAG, "mobiledeviceid : "+ mobiledeviceid);
 
         HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("version", Application.getVersionCode( getActivity() ));
+        params.put("appId", UniqueIds.appid);
+        params.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
+        params.put("loginId", email);
+        params.put("fname", fname);
+        params.put("lname", lname);
+        params.put("gender", gender);
+        params.put("premsisdn", prefix);
+        params.put("msisdn", msisdn);
+        params.put("tnc", 1);
+        params.put("pPolicy", 1);
+        params.put("pdpa", 1);
+        params.put("fbtype", 1);
+        params.put("newsletterId", 0);
+        params.put("fBToken", fbtoken);
+        String reqTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
+        params.put("reqTime", reqTime);
+        String rawsign = params.get("appId").toString() + Integer.parseInt(params.get("mobileDeviceId").toString()) + email + fname + lname + gender + prefix + msisdn + 1 + 1 + 1 + 1 + 0 + fbtoken + reqTime + "SIGN_SECRET_PLACEHOLDER";
+
+        String sign = null;
+        try
         {
-            params.put("version", Application.getVersionCode( getActivity() ));
-            params.put("appId", UniqueIds.appid);
-            params.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
-            params.put("loginId", email);
-            params.put("fname", fname);
-            params.put("lname", lname);
-            params.put("gender", gender);
-            params.put("premsisdn", prefix);
-            params.put("msisdn", msisdn);
-            params.put("tnc", 1);
-            params.put("pPolicy", 1);
-            params.put("pdpa", 1);
-            params.put("fbtype", 1);
-            params.put("newsletterId", 0);
-            params.put("fBToken", fbtoken);
-            String reqTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
-            params.put("reqTime", reqTime);
-            String rawsign = params.get("appId").toString() + Integer.parseInt(params.get("mobileDeviceId").toString()) + email + fname + lname + gender + prefix + msisdn + 1 + 1 + 1 + 1 + 0 + fbtoken + reqTime + "SIGN_SECRET_PLACEHOLDER";
-
-            String sign = null;
-            try
-            {
-                sign = Decryptions.sha1(rawsign);
-            }
-            catch (NoSuchAlgorithmException e)
-            {
-                e.printStackTrace();
-            }
-            params.put("sign", sign.toUpperCase());
-
-            int updateRstLoginFB = ( (MainActivity)getActivity() ).getDB().updateLoginInfo_FB(email,fname,lname,prefix,msisdn,fbtoken,gender);
-            Log.i(TAG, "updateRstLoginFB : "+ updateRstLoginFB);
+            sign = Decryptions.sha1(rawsign);
         }
+        catch (NoSuchAlgorithmException e)
+        {
+            e.printStackTrace();
+        }
+        params.put("sign", sign.toUpperCase());
+
+        int updateRstLoginFB = ( (MainActivity)getActivity() ).getDB().updateLoginInfo_FB(email,fname,lname,prefix,msisdn,fbtoken,gender);
+        Log.i(TAG, "updateRstLoginFB : "+ updateRstLoginFB);
 
         Object[] obj = {getActivity(), MainActivity.REQUEST_TYPE_FB_REGISTER, params};
         new Scheduler(this).execute(obj);

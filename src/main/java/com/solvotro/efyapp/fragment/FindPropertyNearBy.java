@@ -366,9 +366,6 @@ public class FindPropertyNearBy extends SherlockFragment {
 	}
 
 	public void httpGetPropertyNearBy(double myLatitude, double myLongitude) {
-		double d = myLatitude;
-		double d1 = myLongitude;
-
 		String mobiledeviceid = ((MainActivity) getActivity()).getDB().getmobiledeviceid();
 		Log.i(TAG, "mobiledeviceid : " + mobiledeviceid);
 
@@ -378,8 +375,8 @@ public class FindPropertyNearBy extends SherlockFragment {
 		hm.put("appId", UniqueIds.appid);
 		// Throws NumberFormatException if the stored device id is not numeric.
 		hm.put("mobileDeviceId", Integer.parseInt(mobiledeviceid));
-		hm.put("myLat", d);
-		hm.put("myLong", d1);
+		hm.put("myLat", myLatitude);
+		hm.put("myLong", myLongitude);
 
 		// Get user time
 		String currentTime = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(Calendar.getInstance().getTime());
@@ -389,7 +386,7 @@ public class FindPropertyNearBy extends SherlockFragment {
 
 		// Create sign
 		String allParams = hm.get("appId").toString()
-							+ Integer.parseInt(hm.get("mobileDeviceId").toString()) + d + d1 + currentTime
+							+ Integer.parseInt(hm.get("mobileDeviceId").toString()) + myLatitude + myLongitude + currentTime
 							+ "YOUR_SIGN_KEY";
 		// The signed text joins appId, device id, latitude, longitude, reqTime and the key, with
 		// no separators. For example, appId 1001 and device 42 give "1001" + "42" + latitude +

@@ -1,6 +1,5 @@
 package com.solvotro.efyapp.fragment;
 
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
@@ -202,7 +201,6 @@ public class SearchProperty extends SherlockFragment{
 					hm_areaList = db1.getAreas(mStateAreas.getStateid());
 					
 					Iterator it = hm_areaList.entrySet().iterator();
-					ContentValues values = new ContentValues();
 	
 					ArrayList areaList = new ArrayList();
 						while(it.hasNext()){
@@ -441,7 +439,6 @@ public class SearchProperty extends SherlockFragment{
 	    
 	    hm_stateList = db1.getStateObject();
 	    Iterator it = hm_stateList.entrySet().iterator();
-		ContentValues values = new ContentValues();
 
 		ArrayList stateList = new ArrayList();
 				while(it.hasNext()){
@@ -456,13 +453,13 @@ public class SearchProperty extends SherlockFragment{
 	    
 	    hm_propertytypeList = db1.getPropertyTypeObject();
 	    it = hm_propertytypeList.entrySet().iterator();
-		ArrayList PropertyTypetList = new ArrayList();
+		ArrayList propertyTypeList = new ArrayList();
 				while(it.hasNext()){
 					Map.Entry pairs = (Map.Entry)it.next();
-					PropertyTypetList.add(pairs.getKey());
-					Collections.sort(PropertyTypetList);
+					propertyTypeList.add(pairs.getKey());
+					Collections.sort(propertyTypeList);
 				}
-		adapter = new ArrayAdapter(getSherlockActivity(), android.R.layout.simple_spinner_item, PropertyTypetList);
+		adapter = new ArrayAdapter(getSherlockActivity(), android.R.layout.simple_spinner_item, propertyTypeList);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner_search_property_type.setAdapter(adapter);
 	

@@ -189,12 +189,12 @@ public class CryptoUtil {
 
 
 	private String trimString(String s) {
-		String s1;
+		String trimmed;
 		if (s == null) {
-			s1 = "";
+			trimmed = "";
 		} else {
-			s1 = s.trim();
+			trimmed = s.trim();
 		}
-		return s1.equalsIgnoreCase("null") ? "" : s1;
+		return trimmed.equalsIgnoreCase("null") ? "" : trimmed;
 	}
 }
