@@ -199,10 +199,10 @@ public class MainActivity extends SherlockFragmentActivity {
 
             if (globalCurrentFragment!=null) {
 
-                if(globalCurrentFragment.getClass().getSimpleName().toString().equals("OfferList")) {
+                if(globalCurrentFragment.getClass().getSimpleName().equals("OfferList")) {
                 }
 
-                if(globalCurrentFragment.getClass().getSimpleName().toString().equals("RedemptionList")) {
+                if(globalCurrentFragment.getClass().getSimpleName().equals("RedemptionList")) {
                 }
             }
             return false;
@@ -216,8 +216,8 @@ public class MainActivity extends SherlockFragmentActivity {
         setContentView(R.layout.drawer_main);
 
         configuration = new SimpleFacebookConfiguration.Builder()
-                .setAppId(getResources().getString(R.string.facebook_app_id).toString())
-                .setNamespace(getResources().getString(R.string.facebook_name_space).toString())
+                .setAppId(getResources().getString(R.string.facebook_app_id))
+                .setNamespace(getResources().getString(R.string.facebook_name_space))
                 .setPermissions(permissions)
                 .build();
 

@@ -192,7 +192,7 @@ public class ArticleList extends SherlockFragment
             progressHUD.dismiss();
     }
 
-    private void generateMyFavList()
+    private void generateArticleList()
     {
         ArticleListAdapter articlelistAdapter = null;
         articlelistAdapter = new ArticleListAdapter(getActivity(),
@@ -383,7 +383,7 @@ public class ArticleList extends SherlockFragment
                                 ArticleListArray.date.add(arDate);
                             }
 
-                            generateMyFavList();
+                            generateArticleList();
                         }
                         else
                         {
@@ -442,7 +442,7 @@ public class ArticleList extends SherlockFragment
                         if (listView != null)
                         {
                             // The item listener is removed before switching screens, so a second
-                            // tap cannot start another details request. generateMyFavList attaches
+                            // tap cannot start another details request. generateArticleList attaches
                             // it again on the next load.
                             listView.setOnItemClickListener(null);
                         }

@@ -122,7 +122,7 @@ public class SearchPropertyList extends SherlockFragment{
 
 			if(PropertyListArray.propertyid.size()>0){
 				isContinue=true;
-				generateMyFavList();
+				generatePropertyList();
 			}
 		}
 		Log.i(TAG, "isContinue :"+isContinue);	
@@ -134,7 +134,7 @@ public class SearchPropertyList extends SherlockFragment{
 		Log.i(TAG, "onstop");
 		if (progressHUD!=null)progressHUD.dismiss();
 	}
-	private void generateMyFavList() {
+	private void generatePropertyList() {
 		PropertyListAdapter searchPropertylistAdapter=new PropertyListAdapter(getActivity(), PropertyListArray.propertyid, PropertyListArray.propertyimage,
 				PropertyListArray.propertyname, PropertyListArray.propertyprice,
 				PropertyListArray.propertytype, PropertyListArray.propertybuild, PropertyListArray.propertydate);
@@ -468,7 +468,7 @@ public class SearchPropertyList extends SherlockFragment{
 
 						PropertyListArray.propertydate.add(pdate);
 					}
-					generateMyFavList();
+					generatePropertyList();
 					}else{
 						btn_next.setVisibility(View.GONE);
 						

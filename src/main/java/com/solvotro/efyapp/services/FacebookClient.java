@@ -61,8 +61,8 @@ public class FacebookClient {
 	public SimpleFacebook fbinit(Context context) {
 		this.context = context;
 		configuration = new SimpleFacebookConfiguration.Builder()
-				.setAppId(context.getResources().getString(R.string.facebook_app_id).toString())
-				.setNamespace(context.getResources().getString(R.string.facebook_name_space).toString())
+				.setAppId(context.getResources().getString(R.string.facebook_app_id))
+				.setNamespace(context.getResources().getString(R.string.facebook_name_space))
 				.setPermissions(permissions).build();
 
 		SimpleFacebook.setConfiguration(configuration);
