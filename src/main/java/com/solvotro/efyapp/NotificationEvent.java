@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.solvotro.efyapp.tools.GCMExtras;
-
 import java.sql.Timestamp;
 import java.util.Random;
 
@@ -34,11 +32,7 @@ public class NotificationEvent {
 					}
 					// Type "NN" opens MainActivity; any other type, or none, has no screen of its
 					// own and opens MainActivity as well.
-					if ( messagetype.equals(GCMExtras.MESSAGE_TYPE_NEW_NOTIFICATION) ) {
-						notificationIntent = new Intent(context, MainActivity.class);
-					} else {
-						notificationIntent = new Intent(context, MainActivity.class);
-					}
+					notificationIntent = new Intent(context, MainActivity.class);
 					NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					
 					Notification notification = new Notification(R.drawable.gcmappicon, msgInfo, System.currentTimeMillis()); 
